@@ -1,0 +1,140 @@
+package cn.dalravex.xss.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.util.LoadDataFromOSS;
+import cn.dalravex.xss.util.PhotoUtil;
+
+/**
+ * 用户信息存储与获取
+ *
+ *
+ */
+public class UserLoginStatus {
+	User mUser;
+	PhotoUtil photoUtil = new PhotoUtil();
+	byte[] imagedata;
+	LoadDataFromOSS loadDataFromOSS;
+	
+	/**
+	 * @param user User
+	 * @param context Context
+	 */
+	public void putInUser(User user,Context context) {
+		mUser = user;
+		loadDataFromOSS = new LoadDataFromOSS(context);
+		imagedata = loadDataFromOSS.getUserAvatar(String.valueOf(user.getUid()));
+		if (imagedata != null) photoUtil.savePhotoToLocal(context, context.getFilesDir()+ "/" + String.valueOf(user.getUid())+"avatar.png", imagedata);
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences.Editor editor = threedetail.edit();
+		
+		editor.putInt("uid", user.getUid());
+		// address:住址
+		editor.putString("address", user.getAddress());
+		// cellphone:手机号
+		editor.putString("cellphone", user.getCellphone());
+		// credit:信誉
+		editor.putInt("credit", user.getCredit());
+		// email:邮箱
+		editor.putString("email", user.getEmail());
+		// head:头像路径
+		editor.putString("head", user.getHead());
+		// location:位置
+		editor.putString("location", user.getLocation());
+		// loginTime:登录时间
+		editor.putString("loginTime", user.getLoginTime());
+		//nickname:昵称
+		editor.putString("nickname", user.getNickname());
+		//realname:真实姓名
+		editor.putString("realname", user.getRealname());
+		//registerTime:注册日期
+		editor.putString("registerTime", user.getRegisterTime());
+		//remarks:备注
+		editor.putString("remarks", user.getRemarks());
+		//sex:性别
+		editor.putInt("sex", user.getSex());
+		//userStatus:用户状态
+		editor.putString("userStatus", user.getUserStatus());
+		//token:用户唯一识别码
+		editor.putString("token", user.getToken());
+		//uname:用户名
+		editor.putString("uname", user.getUname());
+		//rongyunId:融云id
+		editor.putString("rongyunId", user.getRongyunId());
+		//rongyunToken:融云token
+		editor.putString("rongyunToken", user.getRongyunToken());
+		//usertype:用户身份
+		editor.putString("usertype", user.getUsertype());
+		//password:密码
+		editor.putString("password", user.getPassword());
+		editor.commit();
+	}
+	/**
+	 * @param context Context
+	 */
+	public void putUseStatus(Context context) {
+		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 0);
+		SharedPreferences.Editor editor = useStatus.edit();
+		editor.putString("used", "true");
+		editor.commit();
+	}
+
+	//判断是否是第一次使用
+	/**
+	 * @param context Context
+	 * @return boolean
+	 */
+	public boolean isFirstUse(Context context) {
+		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 1);
+		String used = useStatus.getString("used", "false");
+		if (used.equalsIgnoreCase("true")) 
+			return false;
+		return true;
+
+	}
+	
+	/**
+	 * @param infotype String
+	 * @param info String
+	 * @param context Context
+	 */
+	public void changeUserInfor(String infotype,String info,Context context) {
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		   SharedPreferences.Editor editor = threedetail.edit();
+		if (threedetail!=null) {
+			   editor.putString(infotype, info);
+			   editor.commit();
+		}
+
+	}
+	
+	/**
+	 * @param context Context
+	 * @return User
+	 */
+	public User getUserWithToken(Context context) {
+		User user = new User();
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		if (threedetail!=null) {
+			user.setAddress(threedetail.getString("address", "").toString());
+			user.setHead(threedetail.getString("head", "").toString());
+			user.setUid(threedetail.getInt("uid", -1));
+			user.setUname(threedetail.getString("uname", ""));
+			user.setCellphone(threedetail.getString("cellphone", ""));
+			user.setNickname(threedetail.getString("nickname", ""));
+			user.setUserStatus(threedetail.getString("userStatus", ""));
+			user.setRealname(threedetail.getString("realname", ""));
+			user.setToken(threedetail.getString("token", ""));
+			user.setRongyunId(threedetail.getString("rongyunId", ""));
+			user.setRongyunToken(threedetail.getString("rongyunToken", ""));
+			user.setPassword(threedetail.getString("password", ""));
+		} else {
+			User user_null = new User();
+			user_null.setUid(-1);
+			return user_null;
+		}
+		return user;
+	}
+}
