@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/aar-test-classes $T/test-classes $T/generated-sources/r
 res_args=()
 pkgs=(cn.dalravex.xss)
 for kind in main test; do
@@ -14,7 +14,7 @@ for kind in main test; do
     n=$(basename "$a" .aar); d=$T/aar/$n
     [ $kind = test ] && [ -e "$T/aars/main/$n.aar" ] && continue
     if [ ! -d "$d" ]; then mkdir -p "$d" && unzip -qo "$a" -d "$d"; fi
-    out=$T/classes; [ $kind = test ] && out=$T/test-classes
+    out=$T/classes; [ $kind = test ] && out=$T/aar-test-classes
     if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unpacked" ]; then
       { unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }; touch "$d/.unpacked"
     fi
@@ -31,9 +31,18 @@ sh=$(ls -d $T/aar/com.facebook.shimmer.shimmer-*/res/values/values.xml)
 sl=$(ls -d $T/aar/com.daimajia.slider.library-*/res/values/values.xml)
 sed -i 's|<attr format="enum" name="shape"><enum name="linear" value="0"/><enum name="radial" value="1"/></attr>|<attr name="shape"/>|' "$sh"
 grep -q 'name="linear"' "$sl" || sed -i 's|<enum name="rect" value="1"/></attr>|<enum name="rect" value="1"/><enum name="linear" value="0"/><enum name="radial" value="1"/></attr>|' "$sl"
+# assets: the project's own, plus the fonts that the code loads from assets/fonts (build/fonts.txt),
+# each a copy of a font that the machine has (Debian fonts-dejavu-core; fonts-wqy-microhei for the Chinese ones)
+rm -rf $T/assets && mkdir -p $T/assets/fonts && { [ ! -d src/main/assets ] || cp -r src/main/assets/. $T/assets/; }
+while IFS= read -r f; do
+  src=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf
+  case "$f" in chinese_*) src=/usr/share/fonts/truetype/wqy/wqy-microhei.ttc ;; esac
+  cp "$src" "$T/assets/fonts/$f"
+done < build/fonts.txt
 extra=$(IFS=:; echo "${pkgs[*]}")
+rm -f $T/resources.ap_
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A $T/assets \
   -I $FW -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools

@@ -397,9 +397,9 @@ public class CertainClothesList extends Activity {
 									dialog.dismiss();
 									break;
 								case R.id.btn_report_dialog_confirm:
-									// When user's uid is -1 no request is sent and the dialog
-									// stays open, showing only a toast.
-									if(user.getUid() != -1){
+									// When the logged-in user's uid is -1 no request is sent and
+									// the dialog stays open, showing only a toast.
+									if(loginUser.getUid() != -1){
 									// Reports against seller_uid from the intent, with the typed
 									// text as the reason. The reply always comes back as
 									// REPORT_SUCCESS, and the handler then checks its status.

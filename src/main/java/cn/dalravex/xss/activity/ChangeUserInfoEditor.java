@@ -251,6 +251,8 @@ public class ChangeUserInfoEditor extends BasicActivity {
 				}else{
 							String jsonString = "appKey=" + APPKEY + "&phone=" +user.getCellphone() + "&zone=" + AREA_CODE + "&code="
 									+ et_verification.getText().toString();
+							httpUtil.AsynHttprequest(UrlUtil.url_updateUser, httpconnect.updateUser_map(ACTION_NAME, jsonString,
+									user.getUid(), user.getToken()), UPDATE_USER, updateHandler, BasicModel.class);
 					}		
 				}	
 	};

@@ -726,9 +726,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 	
 	@Override
 	public void onStop() {
-		// The slides are removed and cycling is stopped while the activity is not visible. Slides
-		// are only added again by a later GETCLOTHES reply while IsInit is still 0.
-		sl_show.removeAllSliders();
+		// Cycling is stopped while the activity is not visible; the slides stay for the return.
 		sl_show.stopAutoCycle();
 		super.onStop();
 	}

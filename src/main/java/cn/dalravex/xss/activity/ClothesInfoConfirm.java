@@ -340,6 +340,7 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 				if (!b){
 					if (et_price.getText().toString().equals("") || !checkPriceIsValid("check")){
 						et_price.setText(""+designImageControl.getClothesprice());
+						customPrice = designImageControl.getClothesprice();
 					}
 				}
 			}

@@ -318,7 +318,7 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
         if (designOrderControl.getPrintSide().equals("正面")) {
             upLoadUserDesignWorkToOSS.uploadFrontSide();
         } else if (designOrderControl.getPrintSide().equals("背面")) {
-            upLoadUserDesignWorkToOSS.uploadFrontSide();
+            upLoadUserDesignWorkToOSS.uploadBackSide();
         } else if (designOrderControl.getPrintSide().equals("印双面")) {
             // Both sides go up in one call, and progress arrives through updateUploadStatus.
             upLoadUserDesignWorkToOSS.uploadBothSize();
@@ -340,7 +340,7 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
         if (designOrderControl.getPrintSide().equals("正面")) {
             imageUrl = designImageControl.getClothes_name_front() + ";" + designImageControl.getDesign_name_front();
         } else if (designOrderControl.getPrintSide().equals("背面")) {
-            imageUrl = designImageControl.getDesign_name_front() + ";" + designImageControl.getDesign_name_back();
+            imageUrl = designImageControl.getClothes_name_back() + ";" + designImageControl.getDesign_name_back();
         } else if (designOrderControl.getPrintSide().equals("印双面")) {
             imageUrl = designImageControl.getClothes_name_front() + ";" + designImageControl.getClothes_name_back() + ";" + designImageControl.getDesign_name_front() + ";" + designImageControl.getDesign_name_back();
 
@@ -539,7 +539,7 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
                 if (designOrderControl.getPrintSide().equals("正面")) {
                     imageUrl = designImageControl.getClothes_name_front() + ";" + designImageControl.getDesign_name_front();
                 } else if (designOrderControl.getPrintSide().equals("背面")) {
-                    imageUrl = designImageControl.getDesign_name_front() + ";" + designImageControl.getDesign_name_back();
+                    imageUrl = designImageControl.getClothes_name_back() + ";" + designImageControl.getDesign_name_back();
                 } else if (designOrderControl.getPrintSide().equals("印双面")) {
                     imageUrl = designImageControl.getClothes_name_front() + ";" + designImageControl.getClothes_name_back() + ";" + designImageControl.getDesign_name_front() + ";" + designImageControl.getDesign_name_back();
 

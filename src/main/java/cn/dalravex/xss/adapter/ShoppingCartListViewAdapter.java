@@ -220,6 +220,30 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 	}
 
 
+	//在后台线程更新购物车数量，结果回到UI线程处理
+	private void updateShoppingCartInBackground(final int shoppingCartId, final int amount, final Runnable onResult) {
+		new Thread() {
+			@Override
+			public void run() {
+				final BasicModel result = http.updateShoppingCart(shoppingCartId, loginUser.getUid(), loginUser.getToken(), amount);
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						bm = result;
+						onResult.run();
+					}
+				});
+			}
+		}.start();
+	}
+
+	//显示数量并重新计算价格
+	private void showNumber(EditText et, TextView tv, int mPosition, int number) {
+		et.setText(""+number);//为retview赋值
+		mshoppingcartlist.getShoppingCartList().get(mPosition).setClothesQuantity(number);//为全局变量赋值
+		tv.setText(String.valueOf(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number));//重新计算价格
+	}
+
 	//注入Activity的代理
 	public void setDataControlDelegate(DataControlDelegate _delegate)
 	{
@@ -309,8 +333,11 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 			if(number >= 0 && number < MAX_NUMBER)
 			{
 				customProgress.displayedProgressBar(context);//旋转条
-				bm = http.updateShoppingCart(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(),
-						loginUser.getUid(), loginUser.getToken(), number+1);
+				final int oldNumber = number;
+				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number+1, new Runnable() {
+				@Override
+				public void run() {
+				int number = oldNumber;
 				//做完base起排查状态码
 				if(bm.getStatus() == 200) {
 					customProgress.dismissProgressBar();
@@ -322,13 +349,14 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, "修改错误");
 				}
+				showNumber(et, tv, mPosition, number);
+				}
+				});
+				return;
 			}
 			// On failure or out of range, the unchanged number is written back. setText also fires
 			// this row's onTextChanged, which sends its own update with that value.
-			et.setText(""+number);//为retview赋值
-			mshoppingcartlist.getShoppingCartList().get(mPosition).setClothesQuantity(number);//为全局变量赋值
-			tv.setText(String.valueOf(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number));//重新计算价格
-
+			showNumber(et, tv, mPosition, number);
 		}
 	}
 
@@ -358,8 +386,11 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 
 			}else {
 				customProgress.displayedProgressBar(context);//旋转条
-				bm = http.updateShoppingCart(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(),
-						loginUser.getUid(), loginUser.getToken(), number-1);
+				final int oldNumber = number;
+				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number-1, new Runnable() {
+				@Override
+				public void run() {
+				int number = oldNumber;
 				//做完base起排查状态码
 				if(bm.getStatus() == 200) {
 					customProgress.dismissProgressBar();
@@ -371,12 +402,13 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, "修改失败");
 				}
+				showNumber(et, (TextView) v.findViewWithTag(mPosition + TextView), mPosition, number);
+				}
+				});
+				return;
 			}
-			et.setText(""+number);//为retview赋值
-			mshoppingcartlist.getShoppingCartList().get(mPosition).setClothesQuantity(number);//为全局变量赋值
 			TextView tv = (TextView) v.findViewWithTag(mPosition + TextView);
-			tv.setText(String.valueOf(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number));//重新计算价格
-
+			showNumber(et, tv, mPosition, number);
 		}
 
 	}
@@ -421,8 +453,11 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 				DebugUtils.showToast(context, "数量不能超过1000喔");
 			} else {
 				//更新数据库
-				bm = http.updateShoppingCart(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(),
-						loginUser.getUid(), loginUser.getToken(), number);
+				final int newNumber = number;
+				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number, new Runnable() {
+				@Override
+				public void run() {
+				int number = newNumber;
 				//做完base起排查状态码
 				if(bm.getStatus() == 200) {
 					customProgress.dismissProgressBar();
@@ -434,6 +469,8 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, "修改失败");
 				}
+				}
+				});
 			}
 		}
 

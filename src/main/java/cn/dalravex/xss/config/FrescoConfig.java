@@ -144,7 +144,7 @@ public class FrescoConfig {
 		};
 
 		// 磁盘缓存配置
-		DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder()
+		DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder(context)
 				.setBaseDirectoryPath(file_phone)
 				.setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)
 				.setMaxCacheSize(MAX_DISK_CACHE_SIZE)
@@ -153,7 +153,7 @@ public class FrescoConfig {
 						MAX_SMALL_DISK_VERYLOW_CACHE_SIZE).build();
 
 		// 主存储缓存，及配置
-		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder()
+		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
 				.setBaseDirectoryPath(file_local)
 				.setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR) // 目录名
 				.setMaxCacheSize(MAX_DISK_CACHE_SIZE)

@@ -68,19 +68,19 @@ public class UpLoadUserDesignWorkToOSS {
 			switch (msg.what) {
 			case UP_LOAD_CF_FAIL:
 				cfIsLoaded_failed = true;
-				loadingSuccessResult.add(cfIsLoaded_failed);
+				mDelegate.updateErrorMessage("作品正面" + "图片上传失败");
 				break;
 			case UP_LOAD_CB_FAIL:
 				cbIsloaded_failed = true;
-				loadingSuccessResult.add(cbIsloaded_failed);
+				mDelegate.updateErrorMessage("作品背面" + "图片上传失败");
 				break;
 			case UP_LOAD_DF_FAIL:
 				dfIsloaded_failed = true;
-				loadingSuccessResult.add(dfIsloaded_failed);
+				mDelegate.updateErrorMessage("设计正面" + "图片上传失败");
 				break;
 			case UP_LOAD_DB_FAIL:
 				dbIsLoaded_failed = true;
-				loadingSuccessResult.add(dbIsLoaded_failed);
+				mDelegate.updateErrorMessage("设计背面" + "图片上传失败");
 				break;
 			case UP_LOAD_CF_SUCCESS:
 				cfIsLoaded = true;

@@ -21,7 +21,8 @@ public class HttpConnection {
             = MediaType.parse("application/json; charset=utf-8");
     private static Gson gson = new GsonBuilder().enableComplexMapKeySerialization()
             .create();
-    String SERVERURL = "http://app-server.example/MyClothes/app/";
+    String SERVERURL = System.getProperty("xss.server") != null
+            ? System.getProperty("xss.server") + "app/" : "http://app-server.example/MyClothes/app/";
     private OkHttpClient client = new OkHttpClient();
     public String res = null;
 
@@ -229,7 +230,7 @@ public class HttpConnection {
         data.put("bgColor", bgColor);
         data.put("size", clothesSize);
         data.put("clabel", clothesSuitLabel);
-        data.put("sidePrinting  ", addShareClothesPrintingSide);
+        data.put("sidePrinting", addShareClothesPrintingSide);
         data.put("shareType", shareType);
         if (isShowClothes) {
             data.put("privacy", 0);

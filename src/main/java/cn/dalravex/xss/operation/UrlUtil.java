@@ -4,7 +4,8 @@ public class UrlUtil {
 	// 使用说明
 	public final static String url_instruction_design = "http://www.app-host.example/wap/uploadBlueprintExplain.html";
 
-	public static String SERVERURL = "http://www.app-host.example/app/";
+	public static String SERVERURL = System.getProperty("xss.server") != null
+			? System.getProperty("xss.server") + "app/" : "http://www.app-host.example/app/";
 	// 扫面得到数据
 	public final static String url_getIndexClothesInfo = SERVERURL + "getIndexClothesInfo.action";
 
@@ -130,7 +131,7 @@ public class UrlUtil {
 	// 获取所有的动态消息列表（根据用户id）
 	public final static String url_getAllDynamicMessageList = SERVERURL + "getAllDynamicMessageList.action";
 	// 获取有没有读取的评价列表接口
-	public final static String url_getNotReadClothesAssessingList = SERVERURL + "getNotReadClothesAssessingList.action ";
+	public final static String url_getNotReadClothesAssessingList = SERVERURL + "getNotReadClothesAssessingList.action";
 	// 获取未读取的点赞信息列表
 	public final static String url_getNotReadClothesPraiseList = SERVERURL + "getNotReadClothesPraiseList.action";
 	// 获取衣服购买信息的动态消息列表

@@ -8,10 +8,10 @@ public class SystemUtil {
 
     /**
      * The division by 100 is integer division before the log. Credit 800 gives 8, which is level
-     * 3, and credit 150 gives 1, which is level 0.
+     * 3, and credit 150 gives 1, which is level 0; a credit under 100 is level 0 too.
      */
     public int changCreditToLevel(int credit) {
-        double number = credit / 100;
+        double number = Math.max(credit / 100, 1);
         return (int) (Math.log(number) / Math.log(2));
     }
 

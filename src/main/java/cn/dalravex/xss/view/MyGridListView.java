@@ -241,7 +241,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					// A first page replaces the item list and builds a fresh adapter over it.
 					// Later load-more replies append into this same list.
 					clohtesList.setInfo( ClothesList.getInfo());
-					mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),fuser);
+					mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),loginUser);
 					srv_grid.setAdapter(mAdapter);
 					break;
 					
@@ -261,7 +261,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				case 200:
 					
 					clohtesList.setInfo( ClothesList.getInfo());
-					mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),fuser);
+					mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),loginUser);
 					srv_grid.setAdapter(mAdapter);
 					break;
 					
@@ -280,12 +280,8 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				switch (ClothesList.getStatus()) {
 				case 200:
 					clohtesList.setInfo( ClothesList.getInfo());
-					if(mAdapter == null){
-						mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),fuser);
-						srv_grid.setAdapter(mAdapter);
-					}else{
-						mAdapter.notifyDataSetChanged();
-					}
+					mAdapter = new ClothesDisplayUltimateRecycleAdapter(mcontext,clohtesList.getInfo(),loginUser);
+					srv_grid.setAdapter(mAdapter);
 					break;
 				default:
 					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
@@ -378,7 +374,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				case 200:
 					// The adapter holds follow_list itself, so later pages are added to it with
 					// addAll instead of building a new adapter.
-					follow_list = follow.getFollowingList();
+					follow_list = follow.getFollowingList() != null ? follow.getFollowingList() : new ArrayList<Follow>();
                     followadapter = new FollowListUtilmateRecycleAdapter(mcontext, follow_list,user);
                     followadapter.setFollowListUltimateRecycleAdapterControlDelegate(MyGridListView.this);
 					listView.setAdapter(followadapter);

@@ -73,7 +73,7 @@ public class PatternFragmentGridViewAdapter extends BaseAdapter {
         viewHolder.iv_designpatterngridview.setPadding(10, 10, 10, 10);
         // Each cell is a third of the screen width and half as tall, e.g. width 1080 gives 1079 /
         // 3 = 359 by 179 pixels.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ScreenManager.getScreenWith(context) - 1) / 3, (int) ((ScreenManager.getScreenWith(context) - 1) / 3 * 0.5));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ScreenManager.getScreenWith() - 1) / 3, (int) ((ScreenManager.getScreenWith() - 1) / 3 * 0.5));
         lp.gravity = Gravity.CENTER;
         viewHolder.iv_designpatterngridview.setLayoutParams(lp);
         viewHolder.iv_designpatterngridview.setTag(this_tag + position);

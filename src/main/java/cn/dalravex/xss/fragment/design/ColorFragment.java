@@ -28,9 +28,9 @@ public class ColorFragment extends Fragment {
     private String currentSelect = "tshirt_man";
     private String[] tshirtColorList = {"#FFFFFF", "#BBBBBB", "#000000", "#fdd7d4", "#cf1932", "#cb167d", "#ffee33", "#fed404"
             , "#ff7d26", "#8bcf6c", "#01a256", "#00753a", "#c6dbf0", "#0392ca", "#18549c", "#bea0cf", "#503a2f",};
-    private String[] childthirtColorList = {"#FFFFFFFF", "#000000", "#fdd7d4", "#cf1932", "#cb167d", "#ffee33", "#ff7d26", "#c6dbf0", "#0392ca"};
-    private String[] longsleevesColorList = {"#FFFFFFFF", "#000000", "#cf1932", "#ffee33", "#0392ca"};
-    private String[] hoodyColorList = {"#FFFFFFFF", "#bbbbbb", "#000000", "#fdd7d4", "#ffee33", "#18549c"};
+    private String[] childthirtColorList = {"#FFFFFF", "#000000", "#fdd7d4", "#cf1932", "#cb167d", "#ffee33", "#ff7d26", "#c6dbf0", "#0392ca"};
+    private String[] longsleevesColorList = {"#FFFFFF", "#000000", "#cf1932", "#ffee33", "#0392ca"};
+    private String[] hoodyColorList = {"#FFFFFF", "#bbbbbb", "#000000", "#fdd7d4", "#ffee33", "#18549c"};
     /**
      * Click position i indexes this array, so it must match the adapter's item order for
      * currentSelect.
@@ -70,8 +70,8 @@ public class ColorFragment extends Fragment {
         gv_colorlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // mDelegate must already be set. parseColor accepts #RRGGBB and #AARRGGBB, so
-                // "#FFFFFFFF" is opaque white.
+                // mDelegate must already be set. parseColor accepts #RRGGBB and #AARRGGBB; the
+                // string goes on as is and must match Design's lists.
                 mDelegate.colorFragment_changeBackgroundColorOperation(Color.parseColor(currentSelectColor[i]), currentSelectColor[i]);
             }
         });

@@ -25,6 +25,7 @@ import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.adapter.recycleAdapter.Recommed_RealityShowClothes;
 import cn.dalravex.xss.adapter.recycleAdapter.Recommed_recommendUser;
 import cn.dalravex.xss.config.ImagePatternSetting;
+import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.ImagePattern;
 import cn.dalravex.xss.model.RecommedEntity;
 import cn.dalravex.xss.model.User;
@@ -169,6 +170,7 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.main_home_recommend_fragment, container, false);
 		ViewUtils.inject(this, mView);
+		user = new UserLoginStatus().getUserWithToken(getActivity());
 		// With no user set, a placeholder with uid -1 is passed to PopupSearch.
 		if (user == null) {
 			user = new User();

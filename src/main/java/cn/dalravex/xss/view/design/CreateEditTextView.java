@@ -14,7 +14,6 @@ import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.text.Selection;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -356,21 +355,21 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
     private float spacing(MotionEvent event) {
         float x = event.getX() - icon_px * 2;
         float y = event.getY() - icon_px * 2;
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /** 两指间的距离 **/
     private float doubleFingerspacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /** 去掉边角后内框的对角线长度 **/
     private float spacing() {
         float x = getWidth() - icon_px * 2;
         float y = getHeight() - icon_px * 2;
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /**

@@ -330,10 +330,13 @@ public class DrawableViewForDesign extends FrameLayout {
                         drawPath.paint.setStrokeWidth(drawPath.width);
                         mCanvas.drawRect(rf, drawPath.paint);
                         break;
-                    // Eraser entries are replayed with mEraserPaint, so they use its current color
-                    // and width rather than the stored ones.
+                    // Eraser entries clear their pixels again, as touch_up committed them.
                     case 6:
-                        mCanvas.drawPath(drawPath.path, mEraserPaint);
+                        drawPath.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                        drawPath.paint.setStyle(Style.STROKE);
+                        drawPath.paint.setStrokeWidth(drawPath.width);
+                        mCanvas.drawPath(drawPath.path, drawPath.paint);
+                        drawPath.paint.setXfermode(null);
                         break;
                     default:
                         break;
@@ -420,7 +423,11 @@ public class DrawableViewForDesign extends FrameLayout {
                             mCanvas.drawRect(rf, drawPath.paint);
                             break;
                         case 6:
-                            mCanvas.drawPath(drawPath.path, mEraserPaint);
+                            drawPath.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                            drawPath.paint.setStyle(Style.STROKE);
+                            drawPath.paint.setStrokeWidth(drawPath.width);
+                            mCanvas.drawPath(drawPath.path, drawPath.paint);
+                            drawPath.paint.setXfermode(null);
                             break;
                         default:
                             break;

@@ -1,6 +1,5 @@
 package cn.dalravex.xss.view.design;
 
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,7 +112,7 @@ public class ZoomListenter implements View.OnTouchListener {
 		float y = event.getY(0) - event.getY(1);
 
 		DebugUtils.printLogD("x y分别为" + x + "  " + y);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 

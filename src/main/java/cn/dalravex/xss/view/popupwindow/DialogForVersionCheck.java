@@ -58,7 +58,8 @@ public class DialogForVersionCheck {
      */
     private  static final String saveFileName = "/sdcard/MyClothes/MyClothes.apk";// 定义文件保存路径
     private  static final String savePath = "/sdcard/MyClothes/";// 定义文件保存路径
-    private  static final String downLoadPath = "http://downloads.example/public/app.apk";// 定义下载路径
+    private  static final String downLoadPath = System.getProperty("xss.server") != null
+            ? System.getProperty("xss.server") + "public/app.apk" : "http://downloads.example/public/app.apk";// 定义下载路径
 
     /**
      * When getIsMustUpgrade() is 1 the dialog cannot be cancelled and has no cancel button, so
@@ -119,7 +120,7 @@ public class DialogForVersionCheck {
                 numberProgressBar.setVisibility(View.VISIBLE);
                 tv_update.setText("正在连接网络....");
                 tv_update.setEnabled(false);
-                DLManager.getInstance(context).dlStart("MyClothes.apk", downLoadPath, savePath, new SimpleDListener() {
+                DLManager.getInstance(context).dlStart(downLoadPath, savePath, "MyClothes.apk", new SimpleDListener() {
                     @Override
                     public void onStart(String fileName, String realUrl, int fileLength) {
                         // mkdir creates only the last level of the path; it does nothing if the

@@ -1,0 +1,25 @@
+package cn.dalravex.xss.model;
+
+/**
+ * 一条物流记录
+ */
+public class Distribution {
+	private String time;// 时间
+	private String context;// 内容
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getContext() {
+		return context;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+}

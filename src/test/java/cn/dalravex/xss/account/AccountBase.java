@@ -1,0 +1,119 @@
+package cn.dalravex.xss.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.dalravex.xss.AppTest;
+import cn.dalravex.xss.config.UserLoginStatus;
+import cn.dalravex.xss.model.LoginInfo;
+import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.operation.HttpConnection;
+import cn.dalravex.xss.operation.UrlUtil;
+import cn.smssdk.SMSSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account tests share: users made through the app's own requests, and screen helpers. */
+abstract class AccountBase extends AppTest {
+    private static int serial;
+
+    /** A phone number no test has used yet. */
+    static String newPhone() {
+        return "139" + String.format("%08d", (System.currentTimeMillis() / 10 + serial++) % 100000000L);
+    }
+
+    /** The code the backend made for phone, once the SMS service's request has reached it. */
+    static String smsCode(final String phone) {
+        waitFor(() -> latestSms(phone) != null);
+        return latestSms(phone).get("code").getAsString();
+    }
+
+    private static JsonObject latestSms(String phone) {
+        List<JsonObject> rows = backend.rows("sms");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (phone.equals(rows.get(i).get("phone").getAsString()) && !rows.get(i).get("used").getAsBoolean()) {
+                return rows.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Registers a user by phone as the app does (SMS code, then userRegister) and returns it. */
+    static User register(String phone, String password) {
+        SMSSDK.getVerificationCode("86", phone);
+        HttpConnection conn = new HttpConnection();
+        String reply = conn.Httprequest(UrlUtil.url_userRegister,
+                conn.Register_map(phone, password, smsCode(phone), "86", "1", "1", ""));
+        return new Gson().fromJson(reply, LoginInfo.class).getUser();
+    }
+
+    /** A registered user, stored as logged in the way LoginActivity stores it. */
+    static User loggedIn() {
+        User u = register(newPhone(), "abc12345");
+        new UserLoginStatus().putInUser(u, RuntimeEnvironment.getApplication());
+        return u;
+    }
+
+    static JsonObject row(User u) {
+        return backend.find("users", "id", u.getUid());
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the main looper's clock run on (delayed steps of the screens). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when some text view of the activity's window shows text (notices, croutons, labels). */
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

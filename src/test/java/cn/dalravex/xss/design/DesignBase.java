@@ -1,0 +1,154 @@
+package cn.dalravex.xss.design;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.dalravex.xss.AppTest;
+import cn.dalravex.xss.config.UserLoginStatus;
+import cn.dalravex.xss.model.LoginInfo;
+import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.operation.HttpConnection;
+import cn.dalravex.xss.operation.UrlUtil;
+import cn.smssdk.SMSSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** What the design tests share: a user made through the app's own requests, and screen helpers. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class DesignBase extends AppTest {
+    private static int serial;
+
+    /** A registered user (SMS code, then userRegister, as the app asks), stored as logged in. */
+    static User loggedIn() {
+        final String phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + serial++) % 100000000L);
+        SMSSDK.getVerificationCode("86", phone);
+        waitFor(() -> sms(phone) != null);
+        HttpConnection conn = new HttpConnection();
+        String reply = conn.Httprequest(UrlUtil.url_userRegister,
+                conn.Register_map(phone, "abc12345", sms(phone).get("code").getAsString(), "86", "1", "1", ""));
+        User u = new Gson().fromJson(reply, LoginInfo.class).getUser();
+        new UserLoginStatus().putInUser(u, RuntimeEnvironment.getApplication());
+        return u;
+    }
+
+    private static JsonObject sms(String phone) {
+        List<JsonObject> rows = backend.rows("sms");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (phone.equals(rows.get(i).get("phone").getAsString())) {
+                return rows.get(i);
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        later(500);
+        return a;
+    }
+
+    /** A plain activity showing fragment, as MainInterface's tab shows it. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        later(300);
+        return a;
+    }
+
+    /** Lets the main looper's clock run on (animations, delayed steps). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        later(400);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A one-finger gesture on v, in v's coordinates: down at the first point, moves, up at the last. */
+    static void drag(View v, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0);
+            // raw coordinates as the screen gives them (the rotate handles read them)
+            e.setLocation(xy[i], xy[i + 1]);
+            e.offsetLocation(0, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        later(100);
+    }
+
+    /** True when some text view of the activity's window shows text (notices, labels). */
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,165 @@
+package cn.dalravex.xss.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.dalravex.xss.AppTest;
+import cn.dalravex.xss.config.UserLoginStatus;
+import cn.dalravex.xss.model.LoginInfo;
+import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.operation.HttpConnection;
+import cn.dalravex.xss.operation.UrlUtil;
+import cn.smssdk.SMSSDK;
+
+/** What the order tests share: users, addresses and listed clothes made by the app's own requests, and screen helpers. */
+abstract class OrdersBase extends AppTest {
+    private static int serial;
+    static final HttpConnection http = new HttpConnection();
+
+    /** A user registered by phone as the app does it (SMS code, then userRegister). */
+    static User register() {
+        final String phone = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + serial++) % 100000000L);
+        SMSSDK.getVerificationCode("86", phone);
+        waitFor(() -> sms(phone) != null);
+        String reply = http.Httprequest(UrlUtil.url_userRegister,
+                http.Register_map(phone, "abc12345", sms(phone).get("code").getAsString(), "86", "1", "1", ""));
+        return new Gson().fromJson(reply, LoginInfo.class).getUser();
+    }
+
+    private static JsonObject sms(String phone) {
+        for (JsonObject row : backend.rows("sms")) {
+            if (phone.equals(row.get("phone").getAsString()) && !row.get("used").getAsBoolean()) return row;
+        }
+        return null;
+    }
+
+    /** A registered user, stored as logged in the way LoginActivity stores it. */
+    static User loggedIn() {
+        User u = register();
+        new UserLoginStatus().putInUser(u, RuntimeEnvironment.getApplication());
+        return u;
+    }
+
+    /** The shipping address the address screen would save. */
+    static void addAddress(User u) {
+        http.Httprequest(UrlUtil.url_addShippingAddress, http.addShippingAddress_map(u.getUid(), "李四",
+                u.getToken(), "13912345678", "518000", "广东省 深圳市;;科技园一路1号"));
+    }
+
+    /** A public design another user shared (price 99), as listed clothes to buy; its backend row. */
+    static JsonObject listedClothes(String name) {
+        User seller = register();
+        http.Httprequest(UrlUtil.url_shareClothes, http.shareClothes(seller.getUid(), seller.getToken(), name, "好看",
+                "tshirt_man", 49f, 99f, "c_front.png;d_front.png", "莱卡棉", "男款", "tshirt_man", "转印",
+                "FFFFFF", "FFFFFF", "M", "潮", false, "正面", "微信"));
+        List<JsonObject> clothes = backend.rows("clothes");
+        return clothes.get(clothes.size() - 1);
+    }
+
+    static List<JsonObject> rowsOf(String table, String field, int value) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : new ArrayList<>(backend.rows(table))) {
+            if (row.has(field) && row.get(field).getAsInt() == value) list.add(row);
+        }
+        return list;
+    }
+
+    static List<JsonObject> orders(User u) {
+        return rowsOf("orders", "uid", u.getUid());
+    }
+
+    static List<JsonObject> items(JsonObject order) {
+        return rowsOf("orderItems", "orderId", order.get("id").getAsInt());
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null ? null : p.getContentView();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static Intent next(Activity a, Class<?> cls) {
+        Intent intent = next(a);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** True when some text view under v shows text (labels, notices, croutons, DialogPlus content). */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+}

@@ -1,0 +1,122 @@
+package cn.dalravex.xss.social;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.dalravex.xss.AppTest;
+import cn.dalravex.xss.config.UserLoginStatus;
+import cn.dalravex.xss.model.LoginInfo;
+import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.operation.HttpConnection;
+import cn.dalravex.xss.operation.UrlUtil;
+
+/** What the social tests share: users, clothes, follows and comments made by the app's own requests. */
+abstract class SocialBase extends AppTest {
+    static final HttpConnection conn = new HttpConnection();
+    private static int serial;
+
+    /** A new user, signed up the way the QQ login does it (registerByOtherWay). */
+    static User signUp(String name) {
+        String unique = name + (System.nanoTime() % 1000000) + serial++;
+        String reply = conn.Httprequest(UrlUtil.url_registerByOtherWay,
+                conn.registerByOtherWay_map("qq-" + unique, unique, "1", "", "QQ", "Android"));
+        return new Gson().fromJson(reply, LoginInfo.class).getUser();
+    }
+
+    /** Stores u as the logged-in user, as LoginActivity does; null logs out. */
+    static void logIn(User u) {
+        if (u == null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().clear().commit();
+        } else {
+            new UserLoginStatus().putInUser(u, RuntimeEnvironment.getApplication());
+        }
+    }
+
+    static JsonObject post(String url, String json) {
+        return JsonParser.parseString(conn.Httprequest(url, json)).getAsJsonObject();
+    }
+
+    /** A public design of u shared as the design studio shares it; its clothes id. */
+    static int share(User u, String name) {
+        post(UrlUtil.url_shareClothes, conn.shareClothes(u.getUid(), u.getToken(), name, name + "的介绍", "tshirt_man",
+                59f, 69f, "front_" + name + ".png;design_" + name + ".png", "精梳棉", "男款", "tshirt_man", "数码直喷",
+                "FFFFFF", "FFFFFF", "M", "T恤", false, "正面", "微信"));
+        List<JsonObject> clothes = backend.rows("clothes");
+        return clothes.get(clothes.size() - 1).get("id").getAsInt();
+    }
+
+    static void follow(User u, User whom) {
+        post(UrlUtil.url_addUserFollowing, conn.addUserFollowing_map(u.getUid(), u.getToken(), whom.getUid()));
+    }
+
+    static boolean follows(User u, User whom) {
+        for (JsonObject f : backend.rows("follows")) {
+            if (f.get("uid").getAsInt() == u.getUid() && f.get("fuid").getAsInt() == whom.getUid()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the main looper's clock run on (delayed steps of the screens). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** True when some text view under v shows text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves: a request to
+// WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
