@@ -222,6 +222,21 @@ public class AccountApi {
                 if (value == null) {
                     return Backend.fail(300, "缺少参数！");
                 }
+                if (key.equals("resetPassword")) {
+                    // the editor's SMS mode sends "appKey=...&phone=...&zone=86&code=1234" for the user's phone
+                    String code = null;
+                    for (String part : value.split("&")) {
+                        if (part.startsWith("code=")) {
+                            code = part.substring("code=".length());
+                        }
+                    }
+                    JsonObject sms = latestCode(b, String.valueOf(str(u, "cellphone")));
+                    if (sms == null || !sms.get("code").getAsString().equals(code)) {
+                        return Backend.fail(510, "验证码错误");
+                    }
+                    sms.addProperty("used", true);
+                    return Backend.ok();
+                }
                 if (!java.util.Arrays.asList(EDITABLE).contains(key)) {
                     return Backend.fail(506, "数据不合法哟");
                 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.dalravex.xss.AppTest;
 import cn.dalravex.xss.config.UserLoginStatus;
@@ -24,12 +25,21 @@ import cn.dalravex.xss.operation.HttpConnection;
 import cn.dalravex.xss.operation.UrlUtil;
 import cn.smssdk.SMSSDK;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the account tests share: users made through the app's own requests, and screen helpers. */
 abstract class AccountBase extends AppTest {
     private static int serial;
+
+    @After
+    public void dropCroutons() {
+        // croutons wait in one queue for the whole run; a test's last one must not hold up the next test's
+        Crouton.cancelAllCroutons();
+    }
 
     /** A phone number no test has used yet. */
     static String newPhone() {
@@ -38,7 +48,7 @@ abstract class AccountBase extends AppTest {
 
     /** The code the backend made for phone, once the SMS service's request has reached it. */
     static String smsCode(final String phone) {
-        waitFor(() -> latestSms(phone) != null);
+        until(() -> latestSms(phone) != null);
         return latestSms(phone).get("code").getAsString();
     }
 
@@ -78,6 +88,14 @@ abstract class AccountBase extends AppTest {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for a reply while the screens' clock runs on (delayed steps, notices shown one after another). */
+    static void until(Callable<Boolean> condition) {
+        waitFor(() -> {
+            later(100);
+            return condition.call();
+        });
     }
 
     /** Lets the main looper's clock run on (delayed steps of the screens). */

@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +25,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -115,6 +127,58 @@ abstract class DesignBase extends AppTest {
             e.recycle();
         }
         later(100);
+    }
+
+    /** A picture of one colour written to file (PNG, or JPEG for a .jpg name). */
+    static File picture(File file, int w, int h, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(file.getName().endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A picture file decoded (BitmapFactory.decodeFile needs java.io opened to the host). */
+    static Bitmap decode(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /**
+     * The phone's media store: lists the pictures of paths, and scans a file to its own address
+     * (the platform asks it to when an intent hands a file to another app).
+     */
+    public static class Media extends ContentProvider {
+        static final List<String> paths = new ArrayList<String>();
+
+        static void install() {
+            paths.clear();
+            Robolectric.buildContentProvider(Media.class).create("media");
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            for (String p : paths) c.addRow(new Object[]{p});
+            return c;
+        }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The studio's front text-and-pattern layer (dv_design_textdesign). */
+    static ViewGroup frontLayer(Activity design) {
+        return (ViewGroup) design.findViewById(cn.dalravex.xss.activity.R.id.dv_design_textdesign);
     }
 
     /** True when some text view of the activity's window shows text (notices, labels). */

@@ -94,13 +94,18 @@ public abstract class HomeAppTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Starts the activity that the app asked for last, as the system would. */
-    protected static <T extends Activity> T follow(Class<T> cls) {
+    /** The next activity that the app asked for, which must be cls. */
+    protected static Intent started(Class<? extends Activity> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + ", got " + intent);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
+    }
+
+    /** Starts the activity that the app asked for next, as the system would. */
+    protected static <T extends Activity> T follow(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
     protected static PopupWindow popup() {
@@ -113,6 +118,19 @@ public abstract class HomeAppTest extends AppTest {
 
     protected static void later(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shown grid cell whose name text is name, or null. */
+    protected static View cell(android.support.v7.widget.RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.widget.TextView tv = (android.widget.TextView) rv.getChildAt(i).findViewById(R.id.tv_main_hot_clothesname);
+            if (tv != null && name.equals(tv.getText().toString())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static boolean shown(View v) {

@@ -44,8 +44,7 @@ public class RecommendTest extends HomeAppTest {
 
         // the daily pick with the most praise opens its detail page
         tab.getView().findViewById(R.id.recommend_everydayChoice_first_iv).performClick();
-        ClothesDetailActivty detail = follow(ClothesDetailActivty.class);
-        assertEquals(top, detail.getIntent().getIntExtra("CLOTHESCID", -1));
+        assertEquals(top, started(ClothesDetailActivty.class).getIntExtra("CLOTHESCID", -1));
 
         // pull up: more recommended users are appended
         SwipyRefreshLayout refresh = (SwipyRefreshLayout) tab.getView().findViewById(R.id.recommend_fragment_scrollView);

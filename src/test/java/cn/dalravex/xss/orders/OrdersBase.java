@@ -34,6 +34,7 @@ import cn.smssdk.SMSSDK;
 abstract class OrdersBase extends AppTest {
     private static int serial;
     static final HttpConnection http = new HttpConnection();
+    static final String WXPayEntry = "cn.dalravex.xss.activity.wxapi.WXPayEntryActivity";
 
     /** A user registered by phone as the app does it (SMS code, then userRegister). */
     static User register() {
@@ -95,8 +96,16 @@ abstract class OrdersBase extends AppTest {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /**
+     * Starts the screen; its first focusable view takes the focus, as Android gives it on the first
+     * layout to apps that target SDK 23 (the pay popups are shown at getCurrentFocus()).
+     */
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        View decor = a.getWindow().getDecorView();
+        decor.restoreDefaultFocus();
+        shadowOf(a).setCurrentFocus(decor.findFocus()); // Robolectric answers getCurrentFocus() from here
+        return a;
     }
 
     static void idle() {
@@ -138,13 +147,21 @@ abstract class OrdersBase extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
     static Intent next(Activity a, Class<?> cls) {
+        return next(a, cls.getName());
+    }
+
+    static Intent next(Activity a, String className) {
         Intent intent = next(a);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertEquals(className, intent.getComponent().getClassName());
         return intent;
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +14,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -118,5 +122,47 @@ abstract class SocialBase extends AppTest {
 
     static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** The first list or grid (UltimateRecyclerView) under v. */
+    static UltimateRecyclerView list(View v) {
+        if (v instanceof UltimateRecyclerView) {
+            return (UltimateRecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                UltimateRecyclerView found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static UltimateRecyclerView list(Activity a) {
+        return list(a.findViewById(android.R.id.content));
+    }
+
+    static int count(UltimateRecyclerView l) {
+        RecyclerView.Adapter adapter = l.mRecyclerView.getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    /** The laid-out row at position (the list is measured as a phone screen first). */
+    static View row(UltimateRecyclerView l, int position) {
+        RecyclerView rv = l.mRecyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the list down as the user does to refresh it. */
+    static void pullToRefresh(UltimateRecyclerView l) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) l.mRecyclerView.getParent();
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 }

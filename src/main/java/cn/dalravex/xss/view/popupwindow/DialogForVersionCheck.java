@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -56,8 +57,8 @@ public class DialogForVersionCheck {
      * Must equal savePath plus the file name passed to dlStart, or installApk will not find the
      * downloaded file.
      */
-    private  static final String saveFileName = "/sdcard/MyClothes/MyClothes.apk";// 定义文件保存路径
-    private  static final String savePath = "/sdcard/MyClothes/";// 定义文件保存路径
+    private  static final String saveFileName = Environment.getExternalStorageDirectory() + "/MyClothes/MyClothes.apk";// 定义文件保存路径
+    private  static final String savePath = Environment.getExternalStorageDirectory() + "/MyClothes/";// 定义文件保存路径
     private  static final String downLoadPath = System.getProperty("xss.server") != null
             ? System.getProperty("xss.server") + "public/app.apk" : "http://downloads.example/public/app.apk";// 定义下载路径
 
