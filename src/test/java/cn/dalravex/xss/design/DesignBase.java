@@ -10,12 +10,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,14 +81,6 @@ abstract class DesignBase extends AppTest {
         return a;
     }
 
-    /** A plain activity showing fragment, as MainInterface's tab shows it. */
-    static FragmentActivity host(Fragment fragment) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        later(300);
-        return a;
-    }
-
     /** Lets the main looper's clock run on (animations, delayed steps). */
     static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -125,6 +116,9 @@ abstract class DesignBase extends AppTest {
             e.offsetLocation(0, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
+            later(20);                                  // a frame between events, as a finger gives:
+            v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                    Bitmap.Config.ARGB_8888)));         // the screen draws the view meanwhile
         }
         later(100);
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.DesignApi;
 import cn.dalravex.xss.activity.Design;
@@ -62,6 +63,12 @@ public class StickerTest extends DesignBase {
         assertTrue(sticker.getRotation() != 0);                                            // rotate corner
         drag(sticker, sticker.getWidth() - 5, 5, sticker.getWidth() - 5, 5);             // delete corner
         assertEquals(View.GONE, sticker.getVisibility());
+        View cell = lifeGrid(design).getChildAt(1).findViewById(R.id.iv_design_pattern_gridview);
+        for (int i = 0; i < 16; i++) {                                                     // a deleted one doesn't count
+            cell.performClick();
+        }
+        later(200);
+        assertEquals("最多只能添加15个图案喔", ShadowToast.getTextOfLatestToast());
 
         // offline: the server can't be read, so the last pages come from the cache
         backend.on("getStickerTypeList", req -> "offline");

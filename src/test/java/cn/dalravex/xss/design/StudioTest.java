@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dalravex.xss.activity.Design;
+import cn.dalravex.xss.activity.MainInterface;
 import cn.dalravex.xss.activity.Upload_Design;
-import cn.dalravex.xss.fragment.DesignFragment;
 import cn.dalravex.xss.activity.R;
 
 /** D1 open the studio from the design tab, the quit dialog; D2 pick a style; D3 pick a colour. */
@@ -31,7 +30,8 @@ public class StudioTest extends DesignBase {
 
     @Test
     public void designTabOpensStudioWhoseQuitDialogAsksFirst() {
-        FragmentActivity main = host(new DesignFragment());
+        MainInterface main = open(MainInterface.class);
+        click(main, R.id.ll_design_clothesfield);
         click(main, R.id.ll_design_fragment_start);
         assertEquals(Design.class.getName(), next(main).getComponent().getClassName());
         click(main, R.id.ll_design_fragment_upload);

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import cn.dalravex.xss.activity.Instruction_Design;
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.activity.Upload_Design;
+import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.util.mutiphotochoser.MutiPhotoChoserActivity;
 import cn.dalravex.xss.util.mutiphotochoser.constant.Constant;
@@ -92,6 +93,13 @@ public class UploadTest extends DesignBase {
         try (InputStream in = new URL(backend.url() + "files/myclothes-products/blueprint_3.png").openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(Media.paths.get(2)).toPath()), readAll(in));
         }
+
+        user.setToken("stale");                                                // the server refuses an expired login
+        new UserLoginStatus().putInUser(user, upload);
+        later(1500);
+        click(upload, R.id.ll_upload_design);
+        waitFor(() -> { later(100); return shows(upload, "上传图片出现问题"); });
+        assertEquals(1, backend.rows("blueprints").stream().filter(r -> r.get("uid").getAsInt() == user.getUid()).count());
 
         click(upload, R.id.tv_toorbar_editpicture_right);
         Instruction_Design help = open(Instruction_Design.class, next(upload));

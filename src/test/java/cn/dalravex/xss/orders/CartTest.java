@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.activity.ShoppingCartPay;
+import cn.dalravex.xss.activity.wxapi.WXPayEntryActivity;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.operation.UrlUtil;
 
@@ -98,6 +100,12 @@ public class CartTest extends OrdersBase {
         assertTrue(rowsOf("shoppingCarts", "userID", u.getUid()).isEmpty());
         // the WeChat stand-in answers unpaid by opening the pay result screen
         idle();
-        assertEquals(-2, next(cart, WXPayEntry).getIntExtra("_wxapi_baseresp_errcode", 0));
+        Intent unpaid = next(cart, WXPayEntry);
+        assertEquals(-2, unpaid.getIntExtra("_wxapi_baseresp_errcode", 0));
+        WXPayEntryActivity result = open(WXPayEntryActivity.class, unpaid);
+        idle();
+        assertTrue(shows(result, "订单未支付"));
+        click(result, R.id.btn_pay_result_info_failed_firstpage);
+        assertTrue(result.isFinishing());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +103,7 @@ abstract class OrdersBase extends AppTest {
      * layout to apps that target SDK 23 (the pay popups are shown at getCurrentFocus()).
      */
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        Crouton.cancelAllCroutons(); // notices queued by earlier screens would hold this screen's back
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         View decor = a.getWindow().getDecorView();
         decor.restoreDefaultFocus();
