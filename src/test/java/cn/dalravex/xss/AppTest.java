@@ -25,8 +25,10 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("xss.server", backend.url());
         }
+        // each Robolectric sandbox (test config) has its own backend; the setting is JVM-wide, so it is
+        // set again for the sandbox whose tests run now (stand-ins read it at each call)
+        System.setProperty("xss.server", backend.url());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
