@@ -14,8 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class DesignApi {
 
@@ -111,7 +109,7 @@ public class DesignApi {
                     return Backend.fail(506, "数据不合法哟");
                 }
             }
-            row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.addProperty("createTime", HomeApi.now());
             b.insert(BLUEPRINTS, row);
             return Backend.ok();
         });

@@ -452,6 +452,10 @@ public class HomeApi {
         return (int) (Math.log(Math.max(credit / 100, 1)) / Math.log(2));
     }
 
+    static JsonObject expired() {
+        return Backend.fail(502, "登录过期啦。。。重新登录一下吧");
+    }
+
     static JsonArray arr(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();

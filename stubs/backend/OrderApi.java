@@ -31,6 +31,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import static backend.HomeApi.arr;
+import static backend.HomeApi.clothesRow;
+import static backend.HomeApi.expired;
+import static backend.HomeApi.intOf;
+import static backend.HomeApi.now;
+import static backend.HomeApi.str;
+import static backend.HomeApi.uid;
+
 public class OrderApi {
 
     static final String ORDERS = "orders";
@@ -57,7 +65,7 @@ public class OrderApi {
             JsonArray items = new JsonArray();
             List<Double> prices = new ArrayList<>();
             double total = 0;
-            for (JsonElement e : array(req, "clothesPriceCalculateParamBeanList")) {
+            for (JsonElement e : arr(req, "clothesPriceCalculateParamBeanList")) {
                 JsonObject p = e.getAsJsonObject();
                 double unit = unitPrice(b, str(p, "material"), intOf(p, "sidePrinting", -1),
                         str(p, "printingTechnology"), str(p, "clothesColor"), intOf(p, "clotheType", -1));
@@ -316,7 +324,7 @@ public class OrderApi {
         });
 
         b.on("getLogistics", req -> {
-            for (JsonElement e : array(b.data, "logistics")) {
+            for (JsonElement e : arr(b.data, "logistics")) {
                 JsonObject l = e.getAsJsonObject();
                 if (str(l, "expressCompany").equals(str(req, "expressCompany"))
                         && str(l, "expressNumber").equals(str(req, "expressNumber"))) {
@@ -543,7 +551,7 @@ public class OrderApi {
     }
 
     static JsonObject coupon(Backend b, String number) {
-        for (JsonElement e : array(b.data, "coupons")) {
+        for (JsonElement e : arr(b.data, "coupons")) {
             if (str(e.getAsJsonObject(), "couponNumber").equals(number)) return e.getAsJsonObject();
         }
         return null;
@@ -601,13 +609,6 @@ public class OrderApi {
         return cart != null && intOf(cart, "userID", -1) == uid(user) ? cart : null;
     }
 
-    static JsonObject clothesRow(Backend b, int cid) {
-        for (JsonObject c : b.rows(CLOTHES)) {
-            if ((c.has("clothesId") ? intOf(c, "clothesId", 0) : intOf(c, "id", 0)) == cid) return c;
-        }
-        return null;
-    }
-
     /** The balance after the user's last record (0 without records). */
     static double balance(Backend b, int uid) {
         double balance = 0;
@@ -615,35 +616,8 @@ public class OrderApi {
         return balance;
     }
 
-    static JsonObject expired() {
-        return Backend.fail(502, "登录过期啦。。。重新登录一下吧");
-    }
-
     static JsonObject wrong() {
         return Backend.fail(506, "数据不合法哟");
-    }
-
-    static int uid(JsonObject u) {
-        return u.has("uid") ? intOf(u, "uid", 0) : intOf(u, "id", 0);
-    }
-
-    static JsonArray array(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static int intOf(JsonObject o, String key, int def) {
-        JsonElement e = o == null ? null : o.get(key);
-        try {
-            return e == null || e.isJsonNull() ? def : (int) Double.parseDouble(e.getAsString());
-        } catch (RuntimeException ex) {
-            return def;
-        }
     }
 
     static int toInt(String s) {
@@ -677,9 +651,5 @@ public class OrderApi {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static backend.HomeApi.expired;
 import static backend.HomeApi.intOf;
 import static backend.HomeApi.str;
 
@@ -182,10 +183,6 @@ public class SocialApi {
             b.rows(CHATS).remove(row);
             return Backend.ok();
         });
-    }
-
-    static JsonObject expired() {
-        return Backend.fail(502, "登录过期啦。。。重新登录一下吧");
     }
 
     static JsonObject followRow(Backend b, int uid, int fuid) {

@@ -1,102 +1,10 @@
 package cn.dalravex.xss.model;
 
-import java.util.List;
-
 /**
- * 评论回复列表
+ * 我的消息（旧的形式）：只剩评论回复列表的条目，与 Inform_Four_Entity 的相同
  */
 public class Myself_Inform_Entity extends BasicModel {
-	private List<AssessingReplyListEntity> assessingReplyList;
 
-	public List<AssessingReplyListEntity> getAssessingReplyList() {
-		return assessingReplyList;
-	}
-
-	public void setAssessingReplyList(List<AssessingReplyListEntity> assessingReplyList) {
-		this.assessingReplyList = assessingReplyList;
-	}
-
-	public static class AssessingReplyListEntity {
-		private int cid;// 衣服ID
-		private String cname;// 衣服名称
-		private String imgUrl;// 衣服图片
-		private String introduce;// 衣服介绍
-		private String content;// 消息内容
-		private int uid;// 发起者ID
-		private String uname;// 发起者用户名
-		private String head;// 发起者头像
-		private String createTime;// 时间
-
-		public int getCid() {
-			return cid;
-		}
-
-		public void setCid(int cid) {
-			this.cid = cid;
-		}
-
-		public String getCname() {
-			return cname;
-		}
-
-		public void setCname(String cname) {
-			this.cname = cname;
-		}
-
-		public String getImgUrl() {
-			return imgUrl;
-		}
-
-		public void setImgUrl(String imgUrl) {
-			this.imgUrl = imgUrl;
-		}
-
-		public String getIntroduce() {
-			return introduce;
-		}
-
-		public void setIntroduce(String introduce) {
-			this.introduce = introduce;
-		}
-
-		public String getContent() {
-			return content;
-		}
-
-		public void setContent(String content) {
-			this.content = content;
-		}
-
-		public int getUid() {
-			return uid;
-		}
-
-		public void setUid(int uid) {
-			this.uid = uid;
-		}
-
-		public String getUname() {
-			return uname;
-		}
-
-		public void setUname(String uname) {
-			this.uname = uname;
-		}
-
-		public String getHead() {
-			return head;
-		}
-
-		public void setHead(String head) {
-			this.head = head;
-		}
-
-		public String getCreateTime() {
-			return createTime;
-		}
-
-		public void setCreateTime(String createTime) {
-			this.createTime = createTime;
-		}
+	public static class AssessingReplyListEntity extends Inform_Four_Entity.AssessingReplyListEntity {
 	}
 }

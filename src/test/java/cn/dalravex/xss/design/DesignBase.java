@@ -1,7 +1,5 @@
 package cn.dalravex.xss.design;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ContentProvider;
@@ -13,12 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,7 +24,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import cn.dalravex.xss.AppTest;
@@ -71,23 +66,14 @@ abstract class DesignBase extends AppTest {
         return null;
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
+    protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         later(500);
         return a;
-    }
-
-    /** Lets the main looper's clock run on (animations, delayed steps). */
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     static void click(Activity a, int id) {
@@ -97,10 +83,6 @@ abstract class DesignBase extends AppTest {
     static void click(View v) {
         v.performClick();
         later(400);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** A one-finger gesture on v, in v's coordinates: down at the first point, moves, up at the last. */
@@ -176,11 +158,11 @@ abstract class DesignBase extends AppTest {
     }
 
     /** True when some text view of the activity's window shows text (notices, labels). */
-    static boolean shows(Activity a, String text) {
+    protected static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
 
-    static boolean shows(View v, String text) {
+    protected static boolean shows(View v, String text) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
             return true;
         }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -112,14 +110,6 @@ public abstract class HomeAppTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void later(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** The shown grid cell whose name text is name, or null. */
     protected static View cell(android.support.v7.widget.RecyclerView rv, String name) {
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -127,10 +117,6 @@ public abstract class HomeAppTest extends AppTest {
             if (tv != null && name.equals(tv.getText().toString())) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static boolean shown(View v) {

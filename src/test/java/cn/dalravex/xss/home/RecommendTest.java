@@ -12,6 +12,7 @@ import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.fragment.homepage.HomeCommandFragment;
 import cn.dalravex.xss.model.User;
 
+import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -24,7 +25,10 @@ public class RecommendTest extends HomeAppTest {
     public void recommendTabShowsLabelsPicksAndDesigners() {
         User seller = register("推荐卖家");
         int top = share(seller, "推荐第一", "卡通", false);
-        for (int i = 0; i < 2; i++) {
+        // the backend is shared by the run: outdo the most praised design that other tests left
+        int most = 0;
+        for (JsonObject c : backend.rows("clothes")) most = Math.max(most, count("praises", "clothesId", c.get("id").getAsInt()));
+        for (int i = 0; i < 2 + most; i++) {
             http.Httprequest(cn.dalravex.xss.operation.UrlUtil.url_addPraise, http.addPraise_map(register("赞" + i).getUid(), top));
         }
         // a designer for every recommended-user page slot, so pull-up has a second page to load

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -94,7 +91,7 @@ abstract class OrdersBase extends AppTest {
         return rowsOf("orderItems", "orderId", order.get("id").getAsInt());
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
+    protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
@@ -102,17 +99,13 @@ abstract class OrdersBase extends AppTest {
      * Starts the screen; its first focusable view takes the focus, as Android gives it on the first
      * layout to apps that target SDK 23 (the pay popups are shown at getCurrentFocus()).
      */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         Crouton.cancelAllCroutons(); // notices queued by earlier screens would hold this screen's back
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         View decor = a.getWindow().getDecorView();
         decor.restoreDefaultFocus();
         shadowOf(a).setCurrentFocus(decor.findFocus()); // Robolectric answers getCurrentFocus() from here
         return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(View root, int id) {
@@ -128,14 +121,6 @@ abstract class OrdersBase extends AppTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static void type(Activity a, int id, String text) {
-        type(a.getWindow().getDecorView(), id, text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -146,16 +131,8 @@ abstract class OrdersBase extends AppTest {
         return p == null ? null : p.getContentView();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     static Intent next(Activity a, Class<?> cls) {
@@ -166,20 +143,5 @@ abstract class OrdersBase extends AppTest {
         Intent intent = next(a);
         assertEquals(className, intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** True when some text view under v shows text (labels, notices, croutons, DialogPlus content). */
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
     }
 }
