@@ -220,16 +220,21 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 	}
 
 
-	//在后台线程更新购物车数量，结果回到UI线程处理
-	private void updateShoppingCartInBackground(final int shoppingCartId, final int amount, final Runnable onResult) {
+	//在后台线程更新购物车数量，结果回到UI线程处理（条目在此期间被删除则不再处理）
+	private void updateShoppingCartInBackground(final int position, final int amount, final Runnable onResult) {
+		final ShoppingCart item = mshoppingcartlist.getShoppingCartList().get(position);
 		new Thread() {
 			@Override
 			public void run() {
-				final BasicModel result = http.updateShoppingCart(shoppingCartId, loginUser.getUid(), loginUser.getToken(), amount);
+				final BasicModel result = http.updateShoppingCart(item.getShoppingCartId(), loginUser.getUid(), loginUser.getToken(), amount);
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						bm = result;
+						if (mshoppingcartlist.getShoppingCartList().indexOf(item) != position) {
+							customProgress.dismissProgressBar();
+							return;
+						}
 						onResult.run();
 					}
 				});
@@ -334,7 +339,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 			{
 				customProgress.displayedProgressBar(context);//旋转条
 				final int oldNumber = number;
-				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number+1, new Runnable() {
+				updateShoppingCartInBackground(mPosition, number+1, new Runnable() {
 				@Override
 				public void run() {
 				int number = oldNumber;
@@ -387,7 +392,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 			}else {
 				customProgress.displayedProgressBar(context);//旋转条
 				final int oldNumber = number;
-				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number-1, new Runnable() {
+				updateShoppingCartInBackground(mPosition, number-1, new Runnable() {
 				@Override
 				public void run() {
 				int number = oldNumber;
@@ -454,7 +459,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 			} else {
 				//更新数据库
 				final int newNumber = number;
-				updateShoppingCartInBackground(mshoppingcartlist.getShoppingCartList().get(mPosition).getShoppingCartId(), number, new Runnable() {
+				updateShoppingCartInBackground(mPosition, number, new Runnable() {
 				@Override
 				public void run() {
 				int number = newNumber;

@@ -21,8 +21,10 @@ public class BannerTest extends HomeAppTest {
     @Test
     public void bannerOpensItsPage() {
         MainInterface main = mainOn(R.id.ll_home_clothesfield);
-        final SliderLayout banners = (SliderLayout) fragment(main, HomeHotFragment.class).getView()
-                .findViewById(R.id.sl_main_home_bannerview);
+        final HomeHotFragment hot = fragment(main, HomeHotFragment.class);
+        // the banner is the grid's header: it is in the page once the first page's reply has set the grid's adapter
+        waitFor(() -> hot.getView().findViewById(R.id.sl_main_home_bannerview) != null);
+        final SliderLayout banners = (SliderLayout) hot.getView().findViewById(R.id.sl_main_home_bannerview);
         waitFor(() -> {
             try {
                 return banners.getCurrentSlider() != null;

@@ -92,7 +92,7 @@ public class InformTest extends SocialBase {
         assertEquals(ClothesDetailActivty.class.getName(), detail.getComponent().getClassName());
         assertEquals(mine, detail.getIntExtra("CLOTHESCID", -1));
 
-        click(main.findViewById(R.id.ll_inform_clothesfield));
+        click(main.findViewById(R.id.ll_inform_field));
         Intent feed = next(main);
         assertEquals(ClothesField_Activity.class.getName(), feed.getComponent().getClassName());
         ClothesField_Activity field = open(ClothesField_Activity.class, feed);

@@ -85,7 +85,7 @@ public class InformFragment extends Fragment {
     }
 
     @OnClick({R.id.ll_inform_reply, R.id.ll_inform_assessing, R.id.ll_inform_praise, R.id.ll_inform_sell,
-            R.id.ll_inform_clothesfield, R.id.ll_inform_chat})
+            R.id.ll_inform_field, R.id.ll_inform_chat})
     public void onClick(View v) {
         if (user == null || user.getUid() == -1) {
             DebugUtils.showToast(getActivity(), "请登录");
@@ -104,7 +104,7 @@ public class InformFragment extends Fragment {
             case R.id.ll_inform_sell:
                 openList(UrlUtil.url_getClothesBuyInfoDynamicMessageList, getString(R.string.inform_sell), "4");
                 break;
-            case R.id.ll_inform_clothesfield:
+            case R.id.ll_inform_field:
                 startActivity(new Intent(getActivity(), ClothesField_Activity.class));
                 break;
             case R.id.ll_inform_chat:
