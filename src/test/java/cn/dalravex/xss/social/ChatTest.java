@@ -18,6 +18,7 @@ import cn.dalravex.xss.activity.ChatCenter;
 import cn.dalravex.xss.activity.ConversationActivity;
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.model.User;
+import cn.dalravex.xss.operation.HttpUtil;
 import cn.dalravex.xss.operation.UrlUtil;
 import cn.dalravex.xss.util.RongCloudEvent;
 
@@ -92,7 +93,10 @@ public class ChatTest extends SocialBase {
         logInAndConnect(seller);
         ChatCenter theirs = open(ChatCenter.class);
         ListView tlv = (ListView) theirs.findViewById(R.id.lv_chatcenter);
-        waitFor(() -> tlv.getAdapter() != null && tlv.getAdapter().getCount() == 2);
+        // ChatCenter loads its list in onCreate and again in onResume: both replies are in before the delete
+        waitFor(() -> tlv.getAdapter() != null && tlv.getAdapter().getCount() == 2
+                && new HttpUtil().getClient().getDispatcher().getRunningCallCount() == 0
+                && new HttpUtil().getClient().getDispatcher().getQueuedCallCount() == 0);
         tlv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         tlv.layout(0, 0, 1080, 1920);
