@@ -106,7 +106,7 @@ public class AccountApi {
                     return Backend.fail(509, "密码错误啦");
                 }
                 u.addProperty("deviceNumber", str(req, "deviceNumber"));
-                return loginInfo(b, signIn(u), u);
+                return loginInfo(b, signIn(u), u, true);
             }
         });
 
@@ -134,7 +134,7 @@ public class AccountApi {
                     u.addProperty("sourcePlatform", platform);
                     u.addProperty("deviceType", str(req, "deviceType"));
                 }
-                return loginInfo(b, signIn(u), u);
+                return loginInfo(b, signIn(u), u, true);
             }
         });
 
@@ -162,7 +162,7 @@ public class AccountApi {
                 u.addProperty("deviceNumber", str(req, "deviceNumber"));
                 u.addProperty("appVersion", str(req, "appVersion"));
                 u.addProperty("inviter", str(req, "inviter"));
-                return loginInfo(b, signIn(u), u);
+                return loginInfo(b, signIn(u), u, true);
             }
         });
 
@@ -292,7 +292,7 @@ public class AccountApi {
                 if (u == null) {
                     return Backend.fail(508, "账号不存在喔");
                 }
-                JsonObject reply = loginInfo(b, userOf(u, false), u);
+                JsonObject reply = loginInfo(b, userOf(u, false), u, same(req.get("uid"), fuid));
                 boolean following = false;
                 for (JsonObject f : b.rows("follows")) {
                     if (same(f.get("uid"), req.get("uid")) && same(f.get("fuid"), fuid)) {
@@ -373,15 +373,15 @@ public class AccountApi {
         return userOf(u, true);
     }
 
-    /** The reply that model/LoginInfo parses: the user and its counts (as strings). */
-    private static JsonObject loginInfo(Backend b, JsonObject user, JsonObject row) {
+    /** The reply that model/LoginInfo parses: the user and its counts (as strings); private works count for their owner only. */
+    private static JsonObject loginInfo(Backend b, JsonObject user, JsonObject row, boolean own) {
         int uid = row.get("id").getAsInt();
         JsonObject reply = Backend.ok();
         reply.add("user", user);
         reply.addProperty("countFollowing", String.valueOf(count(b.rows("follows"), "uid", uid)));
         reply.addProperty("countFollowers", String.valueOf(count(b.rows("follows"), "fuid", uid)));
         reply.addProperty("countCollect", String.valueOf(count(b.rows("collects"), "uid", uid)));
-        reply.addProperty("countProduct", String.valueOf(count(b.rows("clothes"), "uid", uid)));
+        reply.addProperty("countProduct", String.valueOf(HomeApi.worksOf(b, uid, own).size()));
         reply.addProperty("isUserFollowing", 0);
         return reply;
     }

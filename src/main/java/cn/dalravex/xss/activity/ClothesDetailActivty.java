@@ -459,7 +459,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						tv_price
 								.setText("￥ "
 										+ String.valueOf(clothesdetail
-												.getClothes().getPrice()));
+												.getClothes().getCustomPrice()));
 						tv_price
 								.setTextColor(0xFF22A9FF);
 						tv_introduce.setText(clothesdetail.getClothes()

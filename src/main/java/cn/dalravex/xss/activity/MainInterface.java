@@ -13,10 +13,11 @@ import android.widget.TextView;
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.util.FragmentFactory;
+import cn.dalravex.xss.util.RongCloundConnect;
 
 /**
  * 主界面：底部五个标签（首页、推荐、设计、消息、我的），由FragmentFactory管理每个Fragment。
- * 以singleTask启动，登录、注册、退出后回到同一实例，并重新读取登录用户。
+ * 以singleTask启动，登录、注册、退出后回到同一实例，并重新读取登录用户、连接其聊天。
  */
 public class MainInterface extends FragmentActivity implements View.OnClickListener {
 
@@ -64,6 +65,10 @@ public class MainInterface extends FragmentActivity implements View.OnClickListe
 		User user = userLoginStatus.getUserWithToken(this);
 		shownUid = user.getUid();
 		shownToken = user.getToken();
+		// 聊天连接到登录用户（记住的登录、注册和登录之后）
+		if (shownUid != -1) {
+			new RongCloundConnect(this).Connect(user);
+		}
 	}
 
 	/**

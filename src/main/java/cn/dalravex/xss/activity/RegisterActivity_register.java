@@ -308,7 +308,7 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 	//上传数据，网络请求
 	private void UploadDataToNet() {
 		//注册网络请求
-		http.AsynHttprequest(UrlUtil.url_userRegister, conn.Register_map(str_phone, str_password, str_checkedcode, "86", getVersionCode(), getVersionCode(), str_invitation), REGISTER_SUCCESS, handler, LoginInfo.class);
+		http.AsynHttprequest(UrlUtil.url_userRegister, conn.Register_map(str_phone, str_password, str_checkedcode, "86", getVersionCode(), getDeviceNumber(), str_invitation), REGISTER_SUCCESS, handler, LoginInfo.class);
 	}
 	Handler handler_sms = new Handler(new Handler.Callback() {
 		@Override
@@ -409,7 +409,7 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 	}
 	//获取版本号
 	private String getVersionCode(){
-		// The version code is sent as text in the register request, where it fills two parameters.
+		// The version code is sent as text in the register request.
 		int versionCode = getPackageInfo(this).versionCode;
 		return String.valueOf(versionCode);
 	}

@@ -246,6 +246,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 	private void showNumber(EditText et, TextView tv, int mPosition, int number) {
 		et.setText(""+number);//为retview赋值
 		mshoppingcartlist.getShoppingCartList().get(mPosition).setClothesQuantity(number);//为全局变量赋值
+		mshoppingcartlist.getShoppingCartList().get(mPosition).setTotalPrice(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number);
 		tv.setText(String.valueOf(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number));//重新计算价格
 	}
 
@@ -468,6 +469,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, "修改成功");
 					mshoppingcartlist.getShoppingCartList().get(mPosition).setClothesQuantity(number);//为全局变量赋值
+					mshoppingcartlist.getShoppingCartList().get(mPosition).setTotalPrice(mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number);
 					mDelegate.changePrice(countCurrentPrice(mshoppingcartlist),false); //返回新的计算过的价格
 					tv.setText(String.valueOf((mshoppingcartlist.getShoppingCartList().get(mPosition).getCustomPrice() * number)));//为tv赋值
 				} else {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.dalravex.xss.activity.MainInterface;
 import cn.dalravex.xss.activity.R;
@@ -16,6 +20,8 @@ import cn.dalravex.xss.activity.RegisterActivity_Check;
 import cn.dalravex.xss.activity.RegisterActivity_register;
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.User;
+
+import io.rong.imlib.RongIMClient;
 
 /** B3 register by phone: check the number, send the code, register with it. */
 public class RegisterTest extends AccountBase {
@@ -39,6 +45,7 @@ public class RegisterTest extends AccountBase {
         assertEquals(RegisterActivity_register.class.getName(), intent.getComponent().getClassName());
         smsCode(phone);
 
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("860000011112222");
         RegisterActivity_register reg = open(RegisterActivity_register.class, intent);
         TextView resend = (TextView) reg.findViewById(R.id.btn_obtaincode_register);
         assertFalse(resend.isClickable());
@@ -57,9 +64,14 @@ public class RegisterTest extends AccountBase {
         type(reg, R.id.et_checkedcode_register, code);
         click(reg, R.id.btn_register_register);
         until(() -> reg.isFinishing());
-        assertEquals(MainInterface.class.getName(), next(reg).getComponent().getClassName());
+        Intent main = next(reg);
+        assertEquals(MainInterface.class.getName(), main.getComponent().getClassName());
         User u = new UserLoginStatus().getUserWithToken(reg);
         assertEquals(phone, u.getCellphone());
         assertEquals(phone, row(u).get("cellphone").getAsString());
+        assertEquals("860000011112222", row(u).get("deviceNumber").getAsString());
+        // the main screen connects chat as the new user
+        open(MainInterface.class, main);
+        assertEquals(u.getRongyunId(), RongIMClient.getInstance().getCurrentUserId());
     }
 }

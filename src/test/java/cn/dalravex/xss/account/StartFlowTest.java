@@ -26,6 +26,9 @@ import cn.dalravex.xss.fragment.HomePageFragment;
 import cn.dalravex.xss.fragment.PersonalCenterFragment;
 import cn.dalravex.xss.fragment.homepage.HomeCommandFragment;
 import cn.dalravex.xss.fragment.homepage.InformFragment;
+import cn.dalravex.xss.model.User;
+
+import io.rong.imlib.RongIMClient;
 
 /** A1 start and update check, A2 first-run guide, A3 main screen tabs. */
 public class StartFlowTest extends AccountBase {
@@ -94,6 +97,13 @@ public class StartFlowTest extends AccountBase {
             click(main, tabs[i]);
             assertShown(main, shown[i]);
         }
+    }
+
+    @Test
+    public void rememberedLoginConnectsChatOnStart() {
+        User u = loggedIn();
+        open(MainInterface.class);
+        assertEquals(u.getRongyunId(), RongIMClient.getInstance().getCurrentUserId());
     }
 
     private static void assertShown(MainInterface main, Class<?> cls) {

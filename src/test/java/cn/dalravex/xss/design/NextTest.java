@@ -53,6 +53,25 @@ public class NextTest extends DesignBase {
     }
 
     @Test
+    public void strokeOnAHoodysBackShowsInTheBackPreview() throws Exception {
+        loggedIn();
+        Design design = open(Design.class);
+        StudioTest.pick(design, R.id.gv_design_fragment_style_stylelist, 5);       // the man's hoody
+        click(design, R.id.iv_design_circle);                                        // its back
+        click(design, R.id.iv_design_operation_draw);
+        drag((DrawableViewForDesign) design.findViewById(R.id.dv_design_canvas_back), 20, 120, 80, 120, 140, 120);
+        click(design, R.id.tv_design_next);
+        Bitmap back = decode(started(design).getStringExtra("CImage_preview_back_path"));
+        boolean stroke = false;
+        for (int y = 0; y < back.getHeight() && !stroke; y++) {
+            for (int x = 0; x < back.getWidth() && !stroke; x++) {
+                stroke = Color.red(back.getPixel(x, y)) < 60 && Color.blue(back.getPixel(x, y)) < 60;
+            }
+        }
+        assertTrue("the hood covers the back design", stroke);
+    }
+
+    @Test
     public void nextWithoutAValidLoginAsksToLogIn() {
         Design design = open(Design.class);
         click(design, R.id.tv_design_next);

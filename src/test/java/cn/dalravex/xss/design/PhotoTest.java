@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import cn.dalravex.xss.activity.Design;
 import cn.dalravex.xss.activity.EditPicture_LSY;
@@ -67,13 +69,19 @@ public class PhotoTest extends DesignBase {
         assertEquals(before.getWidth(), filtered.getWidth());
 
         click(editor, R.id.ll_editpicture_imagemasks);
-        ((GridView) pager.getChildAt(0)).performItemClick(null, 1, 0);    // the circle mask
+        GridView masks = (GridView) pager.getChildAt(0);
+        Set<String> shapes = new HashSet<>();                               // each mask shows a shape of its own
+        for (int i = 1; i < masks.getAdapter().getCount(); i++) {
+            shapes.add(outline(icon(masks, i)));
+        }
+        assertEquals(masks.getAdapter().getCount() - 1, shapes.size());
+        masks.performItemClick(null, 3, 0);                                 // the diamond
         click(editor, R.id.iv_toorbar_editpicture_right);
         assertEquals(200, shadowOf(editor).getResultCode());
         String saved = shadowOf(editor).getResultIntent().getStringExtra("url");
         Bitmap png = decode(saved);
         assertTrue(saved.endsWith(".png"));
-        assertEquals(Color.TRANSPARENT, png.getPixel(2, 2));         // outside the circle
+        assertEquals(outline(icon(masks, 3)), outline(png));               // cut as the mask showed
         int middle = png.getPixel(png.getWidth() / 2, png.getHeight() / 2);
         assertTrue(Color.alpha(middle) == 255 && Color.blue(middle) > 240 && Color.red(middle) < 15);
 
@@ -81,6 +89,22 @@ public class PhotoTest extends DesignBase {
         later(300);
         CreateImageView placed = find(frontLayer(design), CreateImageView.class);
         assertTrue(placed != null && placed.isShown());
+    }
+
+    /** Where b is opaque, on a 15 by 15 grid. */
+    private static String outline(Bitmap b) {
+        StringBuilder s = new StringBuilder();
+        for (int y = 0; y < 15; y++) {
+            for (int x = 0; x < 15; x++) {
+                s.append(Color.alpha(b.getPixel((2 * x + 1) * b.getWidth() / 30, (2 * y + 1) * b.getHeight() / 30)) > 128 ? '#' : '.');
+            }
+        }
+        return s.toString();
+    }
+
+    private static Bitmap icon(GridView grid, int position) {
+        ImageView v = find(grid.getAdapter().getView(position, null, grid), ImageView.class);
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
     @Test

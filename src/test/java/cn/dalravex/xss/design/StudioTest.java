@@ -92,7 +92,7 @@ public class StudioTest extends DesignBase {
         pick(design, R.id.gv_design_fragment_style_stylelist, 5);
         assertEquals("对不起，当前款式无此颜色", ShadowToast.getTextOfLatestToast());
         assertEquals(0xFFE6EBF5, middle(design, 0));
-        assertEquals(0xFFF5F5F5, middle(design, 1));                         // the white hood lies over the back
+        assertEquals(0xFFE6EBF5, middle(design, 1));                         // the hood lies at the top of the back only
 
         GridView styles = (GridView) design.findViewById(R.id.gv_design_fragment_style_stylelist);
         click(styles.getChildAt(5).findViewById(R.id.iv_gridview_design_fragment_style_question));

@@ -92,6 +92,7 @@ public class DetailActionsTest extends HomeAppTest {
         PopupWindow cart = openPopup(a.findViewById(R.id.btn_clothes_detail_addcart), PopupAddInCart.class);
         View v = cart.getContentView();
         assertEquals("购物车T恤", text(v, R.id.tv_popupwindow_addincart_name));
+        assertEquals("￥ 59.0", text(v, R.id.tv_popupwindow_addincart_price));
 
         // nothing is sent before a style and a size are chosen
         v.findViewById(R.id.tv_popupwindow_addincart_save).performClick();

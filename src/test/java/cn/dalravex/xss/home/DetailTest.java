@@ -40,7 +40,7 @@ public class DetailTest extends HomeAppTest {
         loaded(a);
         android.view.View root = a.getWindow().getDecorView();
         assertEquals("详情T恤", text(root, R.id.tv_clothesdetail_name));
-        assertEquals("￥ 39.0", text(root, R.id.tv_clothesdetail_price));
+        assertEquals("￥ 59.0", text(root, R.id.tv_clothesdetail_price)); // the seller's price, as charged
         assertEquals("详情T恤的介绍", text(root, R.id.tv_clothesdetail_introduce));
         assertEquals("详情卖家", text(root, R.id.tv_clothesdetail_uname));
         assertEquals(2, ((LinearLayout) root.findViewById(R.id.ll_clothesdetail_tab)).getChildCount());

@@ -46,6 +46,7 @@ public class SellerTest extends HomeAppTest {
         // credit 0 is level 0
         assertEquals("0", text(root, R.id.tv_certain_clothes_level));
         assertEquals("0", text(root, R.id.tv_certain_clothes_credit));
+        assertEquals("2", text(root, R.id.tv_certain_clothes_worknumber)); // the private work is the seller's own
 
         ViewPager pager = (ViewPager) root.findViewById(R.id.vp_certain_clothes);
         assertEquals(3, pager.getAdapter().getCount());

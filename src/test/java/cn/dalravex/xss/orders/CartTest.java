@@ -78,6 +78,8 @@ public class CartTest extends OrdersBase {
 
         ((CheckBox) row(lv, 0).findViewById(R.id.cb_listview_shoppingcart_single)).setChecked(true);
         assertEquals("198.0", text(cart, R.id.tv_shoppingcart_total));
+        click(cart, R.id.cb_shopping_cart_total); // 全选 redraws the rows: the changed row keeps its subtotal
+        assertEquals("198.0", text(lv.getAdapter().getView(0, null, lv), R.id.tv_listview_shoppingcart_total));
 
         click(cart, R.id.btn_shopping_cart_pay);
         View pay = popup();

@@ -109,7 +109,7 @@ public class PopupAddInCart extends PopupWindow{
 		et_number.setText("1");
 		
 		tv_name.setText(clothes.getCname());
-		tv_price.setText("￥ "+clothes.getPrice());//不刻意处理整型类型
+		tv_price.setText("￥ "+clothes.getCustomPrice());//不刻意处理整型类型
 	}
 	
 	@OnClick({R.id.iv_popupwindow_addincart_subtract, R.id.iv_popupwindow_addincart_add, R.id.tv_popupwindow_addincart_save})
