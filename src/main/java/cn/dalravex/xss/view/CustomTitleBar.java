@@ -84,8 +84,9 @@ public class CustomTitleBar {
     }
 
     /**
-     * Wallet bar with both side containers visible and a text label added on the right. ll_right
-     * is never cleared, so each call appends another label.
+     * Wallet bar with both side containers visible and a text label added on the right; ll_left
+     * fires listener_1 and ll_right listener_2. ll_right is never cleared, so each call appends
+     * another label.
      */
     public void getTitleBar_UserWallet(Activity activity,String title,View.OnClickListener listener_1,View.OnClickListener listener_2){
         mActivity = activity;
@@ -117,7 +118,8 @@ public class CustomTitleBar {
         tv_right.setLayoutParams(lp);
         ll_right.addView(tv_right);
 
-        // The whole right container takes the click, not just the label.
+        // The whole containers take the clicks, not just the back image and the label.
+        ll_left.setOnClickListener(listener_1);
         ll_right.setOnClickListener(listener_2);
     }
 
@@ -127,7 +129,7 @@ public class CustomTitleBar {
     public void getTitleBarClothesdetail(Activity activity,String title,View.OnClickListener listener_1,View.OnClickListener listener_2) {
         mActivity = activity;
 
-        activity.requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
+        activity.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         activity.setContentView(R.layout.titlebar);
 
         activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);

@@ -458,24 +458,35 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 			case LOADMORE_WORK_LISTVIEW:
 				followadapter.notifyDataSetChanged();
 				break;
-			// Status 200 confirms the new button state. Any other status restores it through
-			// action_failed and shows the status description.
+			// A follow or unfollow request that failed on the network comes back as ERROR; only a
+			// follow tap sets the button.
+			case ERROR:
+				if (circularProgressButton != null) {
+					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
+				}
+				break;
+			// Status 200 confirms the new button state. An empty reply or any other status restores
+			// it through action_failed, and a status also shows its description.
 			case ADD_FOLLOW_ACTION:
 				basicModel = (BasicModel)msg.obj;
-				if(basicModel.getStatus() == 200){
+				if(basicModel != null && basicModel.getStatus() == 200){
 					followadapter.fllowAction_success(CURRENT_POSITION, circularProgressButton);
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+					if (basicModel != null) {
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+					}
 				}
 				break;
 			case CANCAEL_FOLLOW_ACTION:
 				basicModel = (BasicModel)msg.obj;
-				if(basicModel.getStatus() == 200){
+				if(basicModel != null && basicModel.getStatus() == 200){
 					followadapter.cancelAction_success(CURRENT_POSITION, circularProgressButton);
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+					if (basicModel != null) {
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+					}
 				}
 				break;
 			}

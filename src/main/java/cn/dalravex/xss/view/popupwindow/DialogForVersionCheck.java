@@ -43,6 +43,11 @@ public class DialogForVersionCheck {
      */
     private boolean interceptFlag;      //下载标志
 
+    /**
+     * Set when a download has finished and cleared when it fails, so a tap then installs the file.
+     */
+    private boolean downloadOver;
+
     private static final int DOWN_UPDATE = 1;  //更新
     private static final int DOWN_OVER = 2;  //下载完成
     private static final int DOWN_ERROR = 3;  //错误
@@ -112,10 +117,15 @@ public class DialogForVersionCheck {
             tv_content.setText(vc.getVersionsRecord().getVersionExplain());
         }
         // Starting hides the notes, shows the bar and disables the button until the download
-        // finishes or fails, so a second tap cannot start another download in parallel.
+        // finishes or fails, so a second tap cannot start another download in parallel. Once the
+        // download is over, a tap installs the file instead.
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (downloadOver) {
+                    installApk();
+                    return;
+                }
                 interceptFlag = false;
                 tv_content.setVisibility(View.GONE);
                 numberProgressBar.setVisibility(View.VISIBLE);
@@ -166,14 +176,19 @@ public class DialogForVersionCheck {
                     numberProgressBar.setProgress(progress);
                     break;
                 case DOWN_OVER:
+                    downloadOver = true;
                     tv_update.setEnabled(true);
                     tv_update.setTextColor(context.getResources().getColor(R.color.myclothes_fontcolor));
                     tv_update.setText("下载成功,点击安装");
                     // Sets the bar to full, because the last onProgress call need not report 100.
                     numberProgressBar.setProgress(100);
-                    installApk();
+                    // A user who cancelled the dialog is not taken to the installer.
+                    if (!interceptFlag) {
+                        installApk();
+                    }
                     break;
                 case DOWN_ERROR:
+                    downloadOver = false;
                     tv_update.setEnabled(true);
                     tv_update.setTextColor(context.getResources().getColor(R.color.myclothes_systemred));
                     tv_update.setText("重新下载");
@@ -185,15 +200,17 @@ public class DialogForVersionCheck {
 
     /**
      * Installs only if the file exists and passes the signature check. A file that fails is
-     * deleted, so it is never offered again.
+     * deleted, so it is never offered again, and the button offers a new download.
      */
     protected void installApk() {
         File apkfile = new File(saveFileName);
         if (!apkfile.exists()) {
+            mHandler.sendEmptyMessage(DOWN_ERROR);
             return;
         }
         if (!isSignedLikeThisApp(apkfile)) {
             apkfile.delete();
+            mHandler.sendEmptyMessage(DOWN_ERROR);
             return;
         }
         Intent intent = new Intent();

@@ -217,19 +217,21 @@ public class PopupAddInCart extends PopupWindow{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -200:
+				customProgress.dismissProgressBar();
 				DebugUtils.showToast(context, "网络错误", 1);
 				break;
 			case ADDINCART:
 				BasicModel basicModel = (BasicModel) msg.obj;
 				switch (basicModel.getStatus()) {
-				// Only status 200 closes the progress bar and the popup. Any other status shows
-				// its description and leaves the popup open for another try.
+				// Every reply closes the progress bar, but only status 200 closes the popup. Any
+				// other status shows its description and leaves the popup open for another try.
 				case 200:
 					customProgress.dismissProgressBar();
 					dismiss();
 					Crouton.makeText(context, "加入购物车成功", Style.CONFIRM).show();
 					break;
 				default:
+					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), 1);
 					break;
 				}

@@ -177,7 +177,6 @@ public class PopupSearch extends PopupWindow {
                             // pages and the page counter still stays advanced.
                             clohtesList.getInfo().addAll(search_Result_Loadmore.getInfo());
                             mAdapter.notifyDataSetChanged();
-                            gv_searchresult.setAdapter(mAdapter);
                         }
                     }
 
@@ -385,10 +384,18 @@ public class PopupSearch extends PopupWindow {
             public boolean onClose() {
                 mSearchView.setIconified(false);
                 DebugUtils.printLogD("清空");
-                clohtesList = null;
+                // The clothes adapter holds this list, so it is emptied in place; no adapter exists
+                // yet before the first reply.
+                if (clohtesList.getInfo() != null) {
+                    clohtesList.getInfo().clear();
+                }
                 userlist = null;
-                mAdapter_user.notifyDataSetChanged();
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter_user != null) {
+                    mAdapter_user.notifyDataSetChanged();
+                }
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 return true;
             }
         });
