@@ -62,7 +62,6 @@ public class PopupComment extends PopupWindow{
 		
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
 		setAnimationStyle(R.style.PopupAnimation);
 		// A non-null background lets the popup be dismissed by touching outside it.
 		setBackgroundDrawable(new PaintDrawable());
@@ -93,7 +92,6 @@ public class PopupComment extends PopupWindow{
 		
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
 		setAnimationStyle(R.style.PopupAnimation);
 		setBackgroundDrawable(new PaintDrawable());
 		

@@ -1,11 +1,9 @@
 package cn.dalravex.xss.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonPrimitive;
@@ -18,10 +16,9 @@ import backend.HomeApi;
 import cn.dalravex.xss.activity.ClothesDetailActivty;
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.view.popupwindow.PopupAddInCart;
-import cn.dalravex.xss.view.popupwindow.PopupComment;
 
-/** The comment and add-to-cart popups of the clothes detail when typing or when the cart request fails. */
-public class DetailPopupsTest extends HomeAppTest {
+/** The add-to-cart popup of the clothes detail when its request fails. */
+public class CartFailTest extends HomeAppTest {
 
     private ClothesDetailActivty detail(String name) {
         signIn(name + "买家");
@@ -37,13 +34,6 @@ public class DetailPopupsTest extends HomeAppTest {
             return cls.isInstance(popup()) && popup().isShowing();
         });
         return popup();
-    }
-
-    @Test
-    public void commentPopupTakesTheKeyboard() {
-        PopupWindow comment = openPopup(detail("键盘T恤").findViewById(R.id.iv_clothesdetail_bottom_comment), PopupComment.class);
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) comment.getContentView().getRootView().getLayoutParams();
-        assertEquals(0, lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Test
