@@ -59,7 +59,7 @@ public class StartFlowTest extends AccountBase {
             assertEquals(View.GONE, splash.findViewById(R.id.tv_dialog_update_check_cancel).getVisibility());
             TextView update = (TextView) splash.findViewById(R.id.tv_dialog_update_check_update);
             update.performClick();
-            until(() -> update.getText().toString().equals("下载成功,点击安装"));
+            until(() -> update.getText().toString().equals("重新下载"));
             // the downloaded file is no package signed like this app: it is refused, not installed
             Intent started = next(splash);
             assertTrue(started == null || !Intent.ACTION_VIEW.equals(started.getAction()));
