@@ -154,7 +154,8 @@ public class PatternFragment extends Fragment
         loversPatternFragment.setLoversPatternFragmentControlDelegate(this);
 
 
-        //加载fragment到viewpager
+        //加载fragment到viewpager; a rebuilt view fills the list again, so it starts empty
+        fragmentList.clear();
         fragmentList.add(lifePatternFragment);
         fragmentList.add(classPatternFragment);
         fragmentList.add(IkonPatternFragment);
@@ -272,8 +273,7 @@ public class PatternFragment extends Fragment
             switch (msg.what)
             {
                 case GETDATA:
-                    // Replaces the field, so later reads, including the default branch, see this
-                    // response.
+                    // Replaces the field, so later reads see this response.
                     stickerType = (StickerType) msg.obj;
                     if (stickerType.getStatus() == 200) {
                         // Only responses with status 200 are cached, keyed by the URL. The -200
@@ -296,10 +296,8 @@ public class PatternFragment extends Fragment
                     }
                     break;
                 default:
-                    // Reads the status of the stickerType field as it stands, either the initial
-                    // empty object or the last stored response. msg.obj is not consulted in this
-                    // branch.
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(stickerType.getStatus()),1);
+                    // Any other what value is the reported status code.
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
                     break;
             }
         }

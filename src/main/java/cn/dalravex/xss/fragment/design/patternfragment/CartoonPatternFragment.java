@@ -45,7 +45,8 @@ public class CartoonPatternFragment extends Fragment implements DesignPatternUti
     private HttpConnection httpConnection = new HttpConnection();
     /**
      * Pages are 1-based. CURRENT_PAGE is the last page requested, and it is also the key used when
-     * saving or reading that page's cache entry.
+     * saving or reading that page's cache entry. A later page that fails, with no cache entry to
+     * show, is taken back, so the next load-more asks for it again.
      */
     private int 								FIRST_PAGE = 1;
     private int 								CURRENT_PAGE = 1;
@@ -98,9 +99,10 @@ public class CartoonPatternFragment extends Fragment implements DesignPatternUti
             switch (msg.what)
             {
                 case GET_DATA:
-                    stickerUrlRecord = (StickerUrlRecord) msg.obj;
-                    if (stickerUrlRecord.getStatus()==200)
+                    stickerUrlRecord_temp = (StickerUrlRecord) msg.obj;
+                    if (stickerUrlRecord_temp.getStatus()==200)
                     {
+                        stickerUrlRecord = stickerUrlRecord_temp;
                         // A successful first page is cached under page 1. It then gets a new
                         // adapter, which replaces any pages loaded before a refresh.
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, FIRST_PAGE,stickerTypeId);
@@ -123,6 +125,10 @@ public class CartoonPatternFragment extends Fragment implements DesignPatternUti
                         // the items of pages 1 to 3.
                         stickerUrlRecord.getStickerUrlRecordList().addAll(stickerUrlRecord_temp.getStickerUrlRecordList());
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, CURRENT_PAGE,stickerTypeId);
+                    }
+                    else
+                    {
+                        CURRENT_PAGE--;
                     }
                     // The grid is redrawn even when the page came back without items.
                     designPatternRecycleAdapter.notifyDataSetChanged();
@@ -147,17 +153,22 @@ public class CartoonPatternFragment extends Fragment implements DesignPatternUti
                         if (stickerUrlRecord_temp!=null&&stickerUrlRecord_temp.getStickerUrlRecordList()!=null)
                         {
                             // A later page's cache entry already holds every item up to that page,
-                            // so it alone feeds the new adapter.
+                            // so it alone feeds the new adapter, and later pages are appended to it.
                             designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord_temp);
                             designPatternRecycleAdapter.setDesignPatternUltimateRecycleAdapterControlDelegate(CartoonPatternFragment.this);
                             srv_grid.setAdapter(designPatternRecycleAdapter);
+                            stickerUrlRecord = stickerUrlRecord_temp;
+                        }
+                        else
+                        {
+                            CURRENT_PAGE--;
                         }
                     }
 
                     break;
 
                 default:
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(stickerUrlRecord.getStatus()),1);
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
                     break;
             }
 

@@ -45,7 +45,8 @@ public class ClassPatternFragment extends Fragment implements DesignPatternUtilm
     private HttpConnection httpConnection = new HttpConnection();
     /**
      * Pages are 1-based. CURRENT_PAGE is the last page requested and the key for that page's cache
-     * entry.
+     * entry. A later page that fails, with no cache entry to show, is taken back, so the next
+     * load-more asks for it again.
      */
     private int FIRST_PAGE = 1;
     private int CURRENT_PAGE = 1;
@@ -97,9 +98,10 @@ public class ClassPatternFragment extends Fragment implements DesignPatternUtilm
             switch (msg.what)
             {
                 case GET_DATA:
-                    stickerUrlRecord = (StickerUrlRecord) msg.obj;
-                    if (stickerUrlRecord.getStatus()==200)
+                    stickerUrlRecord_temp = (StickerUrlRecord) msg.obj;
+                    if (stickerUrlRecord_temp.getStatus()==200)
                     {
+                        stickerUrlRecord = stickerUrlRecord_temp;
                         // A successful first page is cached as page 1 and gets a new adapter,
                         // which drops any extra pages loaded earlier.
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, FIRST_PAGE,stickerTypeId);
@@ -122,6 +124,10 @@ public class ClassPatternFragment extends Fragment implements DesignPatternUtilm
                         // holds the items of pages 1 to 3.
                         stickerUrlRecord.getStickerUrlRecordList().addAll(stickerUrlRecord_temp.getStickerUrlRecordList());
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, CURRENT_PAGE,stickerTypeId);
+                    }
+                    else
+                    {
+                        CURRENT_PAGE--;
                     }
                     // The grid is redrawn whether or not the page brought items.
                     designPatternRecycleAdapter.notifyDataSetChanged();
@@ -146,17 +152,22 @@ public class ClassPatternFragment extends Fragment implements DesignPatternUtilm
                         if (stickerUrlRecord_temp!=null&&stickerUrlRecord_temp.getStickerUrlRecordList()!=null)
                         {
                             // A cache entry for a later page already holds all items up to that
-                            // page, so it is used on its own.
+                            // page, so it is used on its own, and later pages are appended to it.
                             designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord_temp);
                             designPatternRecycleAdapter.setDesignPatternUltimateRecycleAdapterControlDelegate(ClassPatternFragment.this);
                             srv_grid.setAdapter(designPatternRecycleAdapter);
+                            stickerUrlRecord = stickerUrlRecord_temp;
+                        }
+                        else
+                        {
+                            CURRENT_PAGE--;
                         }
                     }
 
                     break;
 
                 default:
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(stickerUrlRecord.getStatus()),1);
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
                     break;
             }
 

@@ -126,7 +126,8 @@ public class IkonPatternFragment extends Fragment implements DesignPatternUtilma
                 // network failure: fall back to the cached page
                 case -200:
                     // The cache entry for page N holds the items of pages 1 to N. Either branch
-                    // can therefore replace the adapter with a single cached record.
+                    // can therefore replace the adapter with a single cached record, which later
+                    // pages are appended to. A later page with no entry is asked for again.
                     if (CURRENT_PAGE == 1)
                     {
                         stickerUrlRecord = (StickerUrlRecord) DBOperation.getDesignPatternJsonData(UrlUtil.url_getStickerRecordList, StickerUrlRecord.class, CURRENT_PAGE,stickerTypeId);
@@ -145,13 +146,19 @@ public class IkonPatternFragment extends Fragment implements DesignPatternUtilma
                             designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(),stickerUrlRecord_temp);
                             designPatternRecycleAdapter.setDesignPatternUltimateRecycleAdapterControlDelegate(IkonPatternFragment.this);
                             srv_grid.setAdapter(designPatternRecycleAdapter);
+                            stickerUrlRecord = stickerUrlRecord_temp;
+                        }
+                        else
+                        {
+                            CURRENT_PAGE--;
                         }
                     }
                     break;
                 case GET_DATA:
-                    stickerUrlRecord = (StickerUrlRecord) msg.obj;
-                    if (stickerUrlRecord.getStatus() == 200)
+                    stickerUrlRecord_temp = (StickerUrlRecord) msg.obj;
+                    if (stickerUrlRecord_temp.getStatus() == 200)
                     {
+                        stickerUrlRecord = stickerUrlRecord_temp;
                         // Stored under page 1 so a failed refresh can show it.
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, FIRST_PAGE,stickerTypeId);
                         designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(),stickerUrlRecord);
@@ -174,11 +181,15 @@ public class IkonPatternFragment extends Fragment implements DesignPatternUtilma
                         stickerUrlRecord.getStickerUrlRecordList().addAll(stickerUrlRecord_temp.getStickerUrlRecordList());
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, CURRENT_PAGE,stickerTypeId);
                     }
+                    else
+                    {
+                        CURRENT_PAGE--;
+                    }
                     // Runs even when nothing was appended.
                     designPatternRecycleAdapter.notifyDataSetChanged();
                     break;
                 default:
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(stickerUrlRecord.getStatus()),1);
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
                     break;
             }
         };

@@ -54,19 +54,18 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
     private LifePatternFragmentControlDelegate mDelegate;
 
     /**
-     * A nonzero id starts the first-page request at once. Zero only stores the id and loads
-     * nothing.
+     * A nonzero id starts the first-page request at once when the grid exists, else initView
+     * starts it. Zero only stores the id and loads nothing.
      */
     public void setStickerTypeId(int stickerTypeId){
         this.stickerTypeId = stickerTypeId;
-        if(stickerTypeId != 0){
+        if(stickerTypeId != 0 && getView() != null){
             getServerData();
         }
     }
 
     /**
-     * The HTTP helpers are built here, not in onCreateView, because setStickerTypeId can request
-     * data before the view exists.
+     * The HTTP helpers are built here, once, and kept when the view is rebuilt.
      */
     public LifePatternFragment(){
         httpUtil = new HttpUtil<StickerUrlRecord>();
@@ -101,7 +100,9 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
                 addMoreImage();
             }
         });
-
+        if(stickerTypeId != 0){
+            getServerData();
+        }
     }
 
     /**
@@ -120,7 +121,8 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
 
     /**
      * The page number is incremented before the request, so CURRENT_PAGE names the page being
-     * fetched. After a refresh the first call asks for page 2 and the next for page 3.
+     * fetched. After a refresh the first call asks for page 2 and, once it has loaded, the next for
+     * page 3.
      */
     private void addMoreImage(){
         CURRENT_PAGE++;
@@ -142,8 +144,9 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
 
             switch (msg.what) {
                 case GET_DATA:
-                    stickerUrlRecord = (StickerUrlRecord) msg.obj;
-                    if (stickerUrlRecord.getStatus() == 200) {
+                    stickerUrlRecord_temp = (StickerUrlRecord) msg.obj;
+                    if (stickerUrlRecord_temp.getStatus() == 200) {
+                        stickerUrlRecord = stickerUrlRecord_temp;
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList,stickerUrlRecord,FIRST_PAGE,stickerTypeId);
                         designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord);
 
@@ -163,6 +166,8 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
                         stickerUrlRecord.getStickerUrlRecordList().addAll(stickerUrlRecord_temp.getStickerUrlRecordList());
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList
                                 ,stickerUrlRecord,CURRENT_PAGE,stickerTypeId);
+                    }else{
+                        CURRENT_PAGE--;
                     }
                     // This runs even when the page came back with another status or no list.
                     designPatternRecycleAdapter.notifyDataSetChanged();
@@ -183,8 +188,8 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
                         }
                     }else if(CURRENT_PAGE != 1){
                         // Entries past page 1 already hold the accumulated list, so the cached
-                        // record is shown as the whole grid. When nothing is cached, the current
-                        // grid stays as it is.
+                        // record is shown as the whole grid and takes later pages. When nothing is
+                        // cached, the current grid stays as it is and the page is asked for again.
                         stickerUrlRecord_temp = (StickerUrlRecord)DBOperation.getDesignPatternJsonData(UrlUtil.url_getStickerRecordList
                                 ,StickerUrlRecord.class
                                 ,CURRENT_PAGE
@@ -193,12 +198,15 @@ public class LifePatternFragment extends Fragment implements DesignPatternUtilma
                             designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord_temp);
                             designPatternRecycleAdapter.setDesignPatternUltimateRecycleAdapterControlDelegate(LifePatternFragment.this);
                             srv_grid.setAdapter(designPatternRecycleAdapter);
+                            stickerUrlRecord = stickerUrlRecord_temp;
+                        }else{
+                            CURRENT_PAGE--;
                         }
                     }
                     break;
                 default:
-                    // The description comes from the status of the stored record, not from msg.
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc((Integer) stickerUrlRecord.getStatus()), Toast.LENGTH_LONG);
+                    // Any other what value is the reported status code.
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what), Toast.LENGTH_LONG);
                     break;
             }
         }

@@ -122,7 +122,8 @@ public class LoversPatternFragment extends Fragment implements DesignPatternUtil
 
     /**
      * The page number is incremented before the request, so CURRENT_PAGE names the page being
-     * fetched. After a refresh the first call asks for page 2 and the next for page 3.
+     * fetched. After a refresh the first call asks for page 2 and, once it has loaded, the next for
+     * page 3.
      */
     private void addMoreImage() {
         CURRENT_PAGE++;
@@ -140,8 +141,9 @@ public class LoversPatternFragment extends Fragment implements DesignPatternUtil
 
             switch (msg.what) {
                 case GET_DATA:
-                    stickerUrlRecord = (StickerUrlRecord) msg.obj;
-                    if (stickerUrlRecord.getStatus() == 200) {
+                    stickerUrlRecord_temp = (StickerUrlRecord) msg.obj;
+                    if (stickerUrlRecord_temp.getStatus() == 200) {
+                        stickerUrlRecord = stickerUrlRecord_temp;
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList, stickerUrlRecord, FIRST_PAGE, stickerTypeId);
                         designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord);
 
@@ -161,6 +163,8 @@ public class LoversPatternFragment extends Fragment implements DesignPatternUtil
                         stickerUrlRecord.getStickerUrlRecordList().addAll(stickerUrlRecord_temp.getStickerUrlRecordList());
                         DBOperation.addDesignPatternJsonData(UrlUtil.url_getStickerRecordList
                                 , stickerUrlRecord, CURRENT_PAGE, stickerTypeId);
+                    } else {
+                        CURRENT_PAGE--;
                     }
                     // This runs even when the page came back with another status or no list.
                     designPatternRecycleAdapter.notifyDataSetChanged();
@@ -181,8 +185,8 @@ public class LoversPatternFragment extends Fragment implements DesignPatternUtil
                         }
                     } else if (CURRENT_PAGE != 1) {
                         // Entries past page 1 already hold the accumulated list, so the cached
-                        // record is shown as the whole grid. When nothing is cached, the current
-                        // grid stays as it is.
+                        // record is shown as the whole grid and takes later pages. When nothing is
+                        // cached, the current grid stays as it is and the page is asked for again.
                         stickerUrlRecord_temp = (StickerUrlRecord) DBOperation.getDesignPatternJsonData(UrlUtil.url_getStickerRecordList
                                 , StickerUrlRecord.class
                                 , CURRENT_PAGE
@@ -191,12 +195,15 @@ public class LoversPatternFragment extends Fragment implements DesignPatternUtil
                             designPatternRecycleAdapter = new DesignPatternUtilmateRecycleAdapter(getActivity(), stickerUrlRecord_temp);
                             designPatternRecycleAdapter.setDesignPatternUltimateRecycleAdapterControlDelegate(LoversPatternFragment.this);
                             srv_grid.setAdapter(designPatternRecycleAdapter);
+                            stickerUrlRecord = stickerUrlRecord_temp;
+                        } else {
+                            CURRENT_PAGE--;
                         }
                     }
                     break;
                 default:
-                    // The description comes from the status of the stored record, not from msg.
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc((Integer) stickerUrlRecord.getStatus()), Toast.LENGTH_LONG);
+                    // Any other what value is the reported status code.
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what), Toast.LENGTH_LONG);
                     break;
             }
         }
