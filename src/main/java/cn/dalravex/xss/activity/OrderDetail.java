@@ -99,8 +99,6 @@ public class OrderDetail extends Activity {
         user = userLoginStatus.getUserWithToken(OrderDetail.this);
         // The intent must carry extras. A missing orderNo reads as 0.
         orderNo = getIntent().getExtras().getInt("orderNo");
-        // 为了listView的显示全
-        fixListViewHeight(lv_clothesinfo);
         getData();
     }
 
@@ -109,8 +107,8 @@ public class OrderDetail extends Activity {
         switch (v.getId()) {
             case R.id.btn_order_detail_status:
                 // queryOrderInfo is set only after the GET_DATA reply. Logistics are queried only
-                // when both the company and the tracking number are present.
-                if (queryOrderInfo.getExpressCompany() != null
+                // when the order is loaded and both the company and the tracking number are present.
+                if (queryOrderInfo != null && queryOrderInfo.getExpressCompany() != null
                         & queryOrderInfo.getExpressNumber() != null) {
                     customProgress.displayedProgressBar(OrderDetail.this);
                     httpUtil.AsynHttprequest(UrlUtil.url_getLogistics,
@@ -190,6 +188,8 @@ public class OrderDetail extends Activity {
                             initView();
                             mAdapter = new OrderDetailListViewAdapter(OrderDetail.this, orderItemInfoList);
                             lv_clothesinfo.setAdapter(mAdapter);
+                            // 为了listView的显示全
+                            fixListViewHeight(lv_clothesinfo);
                             customProgress.dismissProgressBar();
                             break;
 

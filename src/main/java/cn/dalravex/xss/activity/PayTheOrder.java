@@ -170,13 +170,14 @@ public class PayTheOrder extends BasicActivity {
 		ImageLoader.getInstance().displayImage(ClotheImageUrl, iv_clothes);
 		et_number.setText(clohtesNumber + "");
 		// The watcher is attached after the first setText, so the initial "1" does not trigger a
-		// recompute. allPrice is set directly below.
+		// recompute. allPrice is set directly below from the current count, which an address
+		// reload keeps.
 		et_number.addTextChangedListener(textWatcher);
 		// Not focusable, so the count changes only through the add and subtract buttons.
 		et_number.setFocusable(false);
-		allPrice = clothes.getCustomPrice();
+		allPrice = clohtesNumber * clothes.getCustomPrice();
 		tv_per.setText(clothes.getCustomPrice() + "");
-		tv_all.setText(clothes.getCustomPrice()+"");
+		tv_all.setText(allPrice+"");
 		// The stored address must contain ";;". The part before it and the part after it are shown
 		// with a space between, so "A;;B" becomes "A B".
 		if (shippingaddressInfo.getShippingAddress() != null) {

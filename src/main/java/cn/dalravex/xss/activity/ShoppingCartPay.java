@@ -79,12 +79,14 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 			@Override
 			public void onClick(View arg0) {
 				CheckBox cb = (CheckBox) arg0;
+				// Nothing to select until the cart has loaded.
+				if(mAdapter==null){ cb.setChecked(false); return; }
 				boolean isChecked= cb.isChecked();
 				if(isChecked){
 					float itemPrice=0;
 					// Select-all adds customPrice times quantity over every row. For example, 10.5
-					// × 2 plus 3.0 × 1 gives 24.0. shoppingcartlist is only set once an INIT reply
-					// has arrived.
+					// × 2 plus 3.0 × 1 gives 24.0. shoppingcartlist is only set once a successful
+					// INIT reply has arrived.
 					for(int i=0;i<shoppingcartlist.getShoppingCartList().size();i++){
 						mAdapter.getIsCheckMap().put(i,true);
 						mAdapter.getMshoppingcartlist().getShoppingCartList().get(i).setIsMarker(1);
@@ -127,20 +129,20 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 				break;
 			case INIT:
 				ShoppingCartList shoppingCartList = (ShoppingCartList) msg.obj;
-				// The list is stored before the status is checked, so a non-200 reply still
-				// replaces it.
-				shoppingcartlist = shoppingCartList;
 				switch(shoppingCartList.getStatus()){
 					case 200:
 						customProgress.dismissProgressBar();
+						// Only a successful reply replaces the list, so it always is the adapter's.
+						shoppingcartlist = shoppingCartList;
 						// A new adapter is built on every INIT reply, including the refresh from
 						// onResume, which resets the checked state.
 						mAdapter = new ShoppingCartListViewAdapter(ShoppingCartPay.this, shoppingcartlist);
-						fixListViewHeight(lv_clothesdisplay);
 						lv_clothesdisplay.setAdapter(mAdapter);
+						fixListViewHeight(lv_clothesdisplay);
 						mAdapter.setDataControlDelegate(ShoppingCartPay.this);		
 						break;
 					default:
+						customProgress.dismissProgressBar();
 						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(shoppingCartList.getStatus()), 1);
 						break;
 				}
@@ -173,6 +175,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 				}
 				break;
 			case -200:
+				customProgress.dismissProgressBar();
 				DebugUtils.showToast(getApplication(), "网络错误", 1);
 				break;
 			}
@@ -182,6 +185,8 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.btn_shopping_cart_pay:
+			// Nothing happens until both the address and the cart replies have arrived.
+			if(shippingAddressInfo==null || mAdapter==null) break;
 			// Without a shipping address, the address screen opens instead of payment.
 			if(shippingAddressInfo.getShippingAddress() !=null){
 				shoppinglistforpay = "";
@@ -196,8 +201,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 				// An empty string means no row is marked.
 				if(!shoppinglistforpay.equals("")){
 					popupPay = new PopupPay(ShoppingCartPay.this, loginUser, this.total_price, shoppinglistforpay.substring(0, shoppinglistforpay.length()-1), shippingAddressInfo.getShippingAddress());
-					popupPay.showAtLocation(ShoppingCartPay.this
-		    				.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					popupPay.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					Crouton.makeText(ShoppingCartPay.this, "未选择商品", Style.INFO).show();
 				}

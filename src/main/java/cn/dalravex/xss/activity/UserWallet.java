@@ -132,7 +132,7 @@ public class UserWallet extends Activity implements UserWalletListViewAdapter.Us
                 if (walletInfo != null && walletInfo.getBalance() > 0.0) {
                     popupGetMoneyFromWallet = new PopupGetMoneyFromWallet(this, user, walletInfo.getBalance());
                     popupGetMoneyFromWallet.setPopupGetMoneyFromWalletControlDelegate(this);
-                    popupGetMoneyFromWallet.showAtLocation(getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupGetMoneyFromWallet.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     DebugUtils.showToast(getApplicationContext(), "余额不足");
                 }
@@ -158,8 +158,8 @@ public class UserWallet extends Activity implements UserWalletListViewAdapter.Us
         // 显示进度条加载对话框
         customProgress.displayedProgressBar(this);
         // Always asks for the first page, and the handler then replaces walletInfo and the
-        // adapter, so pages appended by earlier bottom pulls are dropped. CURRENT_PAGE is reset
-        // only by a top pull.
+        // adapter, so pages appended by earlier bottom pulls are dropped and paging starts over.
+        CURRENT_PAGE = FRIST_PAGE;
         httpUtil.AsynHttprequest(UrlUtil.url_getBalanceRecordListByUid,
                 httpConnection.getBalanceRecordListByUid(user.getUid(), FRIST_PAGE, user.getToken()), GET_DATA,
                 handler, WalletInfo.class);
@@ -198,12 +198,12 @@ public class UserWallet extends Activity implements UserWalletListViewAdapter.Us
                     }
                     break;
                 // Appends the new page to the first page's order list and refreshes the existing
-                // adapter instead of building a new one. A non-200 reply is dropped without any
-                // message.
+                // adapter instead of building a new one. A non-200 reply, or one with no loaded
+                // first page to append to, is dropped without any message.
                 case GET_MORE_DATA:
                     srf_refresh_loadmore.setRefreshing(false);
                     walletInfo_temp = (WalletInfo) msg.obj;
-                    if (walletInfo_temp.getStatus() == 200) {
+                    if (walletInfo_temp.getStatus() == 200 && walletInfo != null && walletInfo.getStatus() == 200) {
                         DebugUtils.printLogD(walletInfo_temp.getOrderList().size() + "");
                         walletInfo.getOrderList().addAll(walletInfo_temp.getOrderList());
                         userWalletListViewAdapter.notifyDataSetChanged();

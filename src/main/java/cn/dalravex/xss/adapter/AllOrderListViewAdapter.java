@@ -154,7 +154,7 @@ public class AllOrderListViewAdapter extends BaseAdapter implements View.OnClick
 				orderlist.getOrderList().get(position));
 		// Opens the pay popup at the bottom centre with this order and its total as a float.
 		popup_pay.showAtLocation(
-				mcontext.getCurrentFocus(),
+				v,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -76,6 +76,8 @@ public class UserWalletListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Only withdrawals tint the picture; a recycled row must not keep their tint.
+        holder.ivuserwalletlistviewclothes.clearColorFilter();
         if (walletInfo.getOrderList().get(position).getOperationType() == 1) {//1收益2提现
             holder.tv_type.setText("购买者:");
             // New listeners are made on every bind, so a recycled row always reports its current
@@ -103,6 +105,11 @@ public class UserWalletListViewAdapter extends BaseAdapter {
                     .build();
             holder.tvuserwalletlistviewbuydata.setText(SystemUtil.getStandardDate(walletInfo.getOrderList().get(position).getCreateTime()));
             holder.tvuserwalletlistviewclothesname.setText("取款");
+            // No buyer and no links: a recycled row must not keep another order's.
+            holder.tv_type.setText("");
+            holder.tvuserwalletlistviewbuyersname.setText("");
+            holder.ivuserwalletlistviewclothes.setOnClickListener(null);
+            holder.tvuserwalletlistviewbuyersname.setOnClickListener(null);
             holder.ivuserwalletlistviewclothes.setHierarchy(hierarchy);
             // SRC_IN keeps the placeholder's shape and paints its visible pixels in delete_color.
             holder.ivuserwalletlistviewclothes.setColorFilter(delete_color, PorterDuff.Mode.SRC_IN);

@@ -161,8 +161,7 @@ public class AllOrderListUltimateRecyclerAdapter extends UltimateViewAdapter imp
         // onBindViewHolder.
         int position=Integer.valueOf(view.getTag().toString())-BUTTON_TAG;
        PopupPay popup_pay=new PopupPay(mcontext,user,orderlist.getOrderList().get(position).getOrderTotalPrice().floatValue(),orderlist.getOrderList().get(position));
-       // The popup is anchored to the view that has focus in the activity and shown centred at the
-       // bottom.
-       popup_pay.showAtLocation(mcontext.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+       // The popup is anchored to the tapped button's window and shown centred at the bottom.
+       popup_pay.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
