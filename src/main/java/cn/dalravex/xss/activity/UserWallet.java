@@ -82,7 +82,7 @@ public class UserWallet extends Activity implements UserWalletListViewAdapter.Us
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        customTitleBar.getTitleBar_UserWallet(this, "我的钱包", null, onClickListener_introduce);
+        customTitleBar.getTitleBar_UserWallet(this, "我的钱包", backlistener, onClickListener_introduce);
 
         setContentView(R.layout.user_wallet_activity);
         // Must follow setContentView, since the @ViewInject fields are looked up in the inflated
@@ -141,6 +141,13 @@ public class UserWallet extends Activity implements UserWalletListViewAdapter.Us
                 break;
         }
     }
+
+    View.OnClickListener backlistener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    };
 
     /**
      * 打开钱包说明页面

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.dalravex.xss.activity.R;
+import cn.dalravex.xss.activity.UserWallet;
 import cn.dalravex.xss.view.CustomTitleBar;
 
 /** The title bars that CustomTitleBar builds for the wallet and the clothes detail. */
@@ -25,12 +26,9 @@ public class WalletBarTest extends OrdersBase {
 
     @Test
     public void walletBarBackAreaTakesTheTap() {
-        ActivityController<Activity> c = screen();
-        final boolean[] back = {false};
-        new CustomTitleBar().getTitleBar_UserWallet(c.get(), "我的钱包", v -> back[0] = true, null);
-        c.setup();
-        c.get().findViewById(R.id.ll_titlebar_left).performClick();
-        assertTrue(back[0]);
+        UserWallet wallet = open(UserWallet.class);
+        wallet.findViewById(R.id.ll_titlebar_left).performClick();
+        assertTrue(wallet.isFinishing());
     }
 
     @Test
