@@ -70,16 +70,19 @@ public class ChatListViewAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.chat_listview, null);
+            // Each row keeps one badge, so a recycled row reuses it and can hide it again.
+            convertView.setTag(R.id.iv_chat_listview_head, new BadgeView(convertView.getContext()));
         }
         // Injection rebinds the annotated fields to this row's views on every call, so they point
         // at the row being built whether it was just inflated or recycled.
         ViewUtils.inject(this, convertView);
         data = SystemUtil.getStandardDate(chatlist.getChatList().get(position).getCreateTime());
-        badge = new BadgeView(convertView.getContext());
+        badge = (BadgeView) convertView.getTag(R.id.iv_chat_listview_head);
         badge.setBackgroundResource(R.color.myclothes_systemred);
         // The preview comes from the RongIM client's stored private conversation, looked up by the
         // peer's rongyun id. Text shows its content, while image and voice messages show a
-        // placeholder tag.
+        // placeholder tag. Any other case shows no preview.
+        tv_content.setText("");
         Conversation conversation = RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE,
                 chatlist.getChatList().get(position).getRongyunId());
         if (conversation == null) {
@@ -95,12 +98,14 @@ public class ChatListViewAdapter extends BaseAdapter {
         iv_head.setImageURI(Uri.parse(chatlist.getChatList().get(position).getHead()));
         tv_username.setText(chatlist.getChatList().get(position).getUname());
         tv_time.setText(data);
-        // The badge is attached to the avatar only when the count is above zero.
+        // The badge is attached to the avatar only when the count is above zero, and hidden otherwise.
         unreadMessage = RongIM.getInstance().getRongIMClient().getUnreadCount(
                 Conversation.ConversationType.PRIVATE, chatlist.getChatList().get(position).getRongyunId());
         if(unreadMessage > 0){
             badge.setTargetView(iv_head);
             badge.setText(String.valueOf(unreadMessage));
+        } else {
+            badge.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -117,9 +117,10 @@ public class FirstPagegotHotAdapter extends BaseAdapter {
 
 				iv.setBackgroundResource(R.drawable.praise_selected);
 				firstpageinfo.getInfo().get(mPosition).setIsUserPraise(1);
+				firstpageinfo.getInfo().get(mPosition).setCountPraise(firstpageinfo.getInfo().get(mPosition).getCountPraise() + 1);
 
-				// The icon, the text and the flag change before the request is sent. The request
-				// runs off the UI thread and its result goes into bm.
+				// The icon, the text, the flag and the count change before the request is sent. The
+				// request runs off the UI thread and its result goes into bm.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -140,6 +141,7 @@ public class FirstPagegotHotAdapter extends BaseAdapter {
 
 				iv.setBackgroundResource(R.drawable.praise);
 				firstpageinfo.getInfo().get(mPosition).setIsUserPraise(0);
+				firstpageinfo.getInfo().get(mPosition).setCountPraise(firstpageinfo.getInfo().get(mPosition).getCountPraise() - 1);
 
 				new Thread(new Runnable() {
 
@@ -253,8 +255,8 @@ public class FirstPagegotHotAdapter extends BaseAdapter {
 		clothespraise.setTag(TAG_PRAISE + position);
 		ll_praise.setOnClickListener(linearlayoutlistener);
 
-		// Only the first name before ";" is used. A URL of length 0 or 1 leaves DOWNLOADURL at the
-		// value from the previous call.
+		// Only the first name before ";" is used. A URL of length 0 or 1 loads no image.
+		DOWNLOADURL = "";
 		if (clothes.getImageurl().length() > 1
 				&& clothes.getImageurl().indexOf(";") != -1) {
 			DOWNLOADURL = clothes.getImageurl().substring(0,

@@ -1,6 +1,8 @@
 package cn.dalravex.xss.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import cn.dalravex.xss.model.BasicModel;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.model.UserList;
 import cn.dalravex.xss.operation.HttpConnection;
+import cn.dalravex.xss.operation.HttpUtil;
+import cn.dalravex.xss.operation.UrlUtil;
 import cn.dalravex.xss.util.CustomImageCache;
 
 import com.dd.CircularProgressButton;
@@ -36,6 +40,8 @@ public class SearchResultListViewAdapter extends BaseAdapter {
     private RoundedImageView civ_head;
     private LayoutInflater mInflater;
     private HttpConnection http = new HttpConnection();
+    private HttpUtil httpUtil = new HttpUtil();
+    private static final int ADD_FOLLOW = 10;
     private BasicModel bm = new BasicModel();
     private ImageCache AVATAR_IMAGECACHE = new ImageCache();
     private CustomImageCache cImageCache = new CustomImageCache();
@@ -104,20 +110,29 @@ public class SearchResultListViewAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            CircularProgressButton circularButton = ((CircularProgressButton) v);
+            final CircularProgressButton circularButton = ((CircularProgressButton) v);
             circularButton.setIndeterminateProgressMode(true);
             // 50 with indeterminate mode shows the spinner while the request runs.
             circularButton.setProgress(50);
             // A uid of -1 sends no request and resets the button.
             if (loginUser.getUid() != -1) {
-                bm = http.addUserFollowing(loginUser.getUid(),loginUser.getToken(), searchinfo.getUserList().get(mPosition).getUid());
-                // Only status 200 shows the completed state; any other status resets the button to
-                // 0.
-                if (bm.getStatus() == 200) {
-                    circularButton.setProgress(100);
-                } else {
-                    circularButton.setProgress(0);
-                }
+                // The request runs off the UI thread and its reply comes back to this button's
+                // handler.
+                httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,
+                        http.addUserFollowing_map(loginUser.getUid(), loginUser.getToken(), searchinfo.getUserList().get(mPosition).getUid()),
+                        ADD_FOLLOW, new Handler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                bm = (BasicModel) msg.obj;
+                                // Only status 200 shows the completed state; any other status or a
+                                // network failure resets the button to 0.
+                                if (msg.what == ADD_FOLLOW && bm.getStatus() == 200) {
+                                    circularButton.setProgress(100);
+                                } else {
+                                    circularButton.setProgress(0);
+                                }
+                            }
+                        }, BasicModel.class);
             } else {
                 circularButton.setProgress(0);
             }

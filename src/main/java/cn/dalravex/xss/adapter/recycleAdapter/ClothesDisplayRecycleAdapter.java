@@ -62,7 +62,7 @@ public class ClothesDisplayRecycleAdapter extends
     private boolean headerExist;
 
     public boolean isHeader(int position) {
-        return position == 0;
+        return headerExist && position == 0;
     }
 
     public ClothesDisplayRecycleAdapter(Context context, List<Clothes> mList,
@@ -86,10 +86,10 @@ public class ClothesDisplayRecycleAdapter extends
 
     @Override
     public int getItemCount() {
-        // One slot beyond the list is reserved for the header at position 0. A null list shows no
-        // rows at all.
+        // When a header is given, one slot beyond the list is reserved for it at position 0. A null
+        // list shows no rows at all.
         if (mList != null) {
-            return mList.size() + 1;
+            return headerExist ? mList.size() + 1 : mList.size();
         } else {
             return 0;
         }
@@ -155,7 +155,8 @@ public class ClothesDisplayRecycleAdapter extends
                         .get(position).getCountPraise()));
             }
 
-            // 多张图片时只取第一张
+            // 多张图片时只取第一张. An empty or one-character name loads no image.
+            DOWNLOADURL = "";
             if (mList.get(position).getImageurl().length() > 1
                     && mList.get(position).getImageurl().indexOf(";") != -1) {
                 DOWNLOADURL = mList.get(position).getImageurl()
@@ -200,12 +201,16 @@ public class ClothesDisplayRecycleAdapter extends
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The header row opens no clothes.
+                    if (isHeader(getAdapterPosition())) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setClass(context, ClothesDetailActivty.class);
-                    // The adapter position minus one is taken as the list index, assuming row 0 is
-                    // the header.
-                    intent.putExtra("CLOTHESCID", mList.get(getAdapterPosition() - 1).getClothesId());
-                    intent.putExtra("CLOTHENAME", mList.get(getAdapterPosition() - 1).getCname());
+                    // With a header at row 0, the adapter position minus one is the list index.
+                    int index = headerExist ? getAdapterPosition() - 1 : getAdapterPosition();
+                    intent.putExtra("CLOTHESCID", mList.get(index).getClothesId());
+                    intent.putExtra("CLOTHENAME", mList.get(index).getCname());
                     context.startActivity(intent);
                 }
             });
@@ -315,11 +320,12 @@ public class ClothesDisplayRecycleAdapter extends
     private void doAddPraiseAction(ImageView iv, TextView tv,
                                    int mPosition) {
         // Above 1000 the label reads like "1.2k", which changeNumber cannot parse, so only plain
-        // counts are stepped. The stored count is not changed, only the label and the praised
-        // flag.
+        // counts are stepped. The stored count is stepped too, so a rebound row shows the same
+        // count.
         if (mList.get(mPosition).getCountPraise() < 1000) {
             tv.setText(changeNumber(tv.getText().toString(), "+"));
         }
+        mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() + 1);
         iv.setImageResource(R.drawable.praise_selected);
         mList.get(mPosition).setIsUserPraise(1);
     }
@@ -328,6 +334,7 @@ public class ClothesDisplayRecycleAdapter extends
         if (mList.get(mPosition).getCountPraise() < 1000) {
             tv.setText(changeNumber(tv.getText().toString(), "-"));
         }
+        mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() - 1);
         iv.setImageResource(R.drawable.praise);
         mList.get(mPosition).setIsUserPraise(0);
     }

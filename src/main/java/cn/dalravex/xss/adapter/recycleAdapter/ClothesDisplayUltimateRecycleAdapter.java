@@ -259,7 +259,8 @@ public class ClothesDisplayUltimateRecycleAdapter extends
 		}
 
 		// When imageurl lists several images separated by ";", only the first is loaded, e.g.
-		// "a.jpg;b.jpg" gives "a.jpg".
+		// "a.jpg;b.jpg" gives "a.jpg". A name that is empty or one character long loads no image.
+		DOWNLOADURL = "";
 		if ((mList.get(position).getImageurl().length() > 1 && mList
 				.get(position).getImageurl().indexOf(";") != -1)) {
 			DOWNLOADURL = mList.get(position).getImageurl()
@@ -331,10 +332,12 @@ public class ClothesDisplayUltimateRecycleAdapter extends
 	 */
 	private void doAddPraiseAction(ImageView iv, TextView tv, int mPosition) {
 		// Only counts below 1000 change the text, since larger counts may show in "k" form, which
-		// changeNumber cannot parse. The stored count in the model is never changed here.
+		// changeNumber cannot parse. The stored count in the model is stepped too, so a rebound
+		// row shows the same count.
 		if (mList.get(mPosition).getCountPraise() < 1000) {
 			tv.setText(changeNumber(tv.getText().toString(), "+"));
 		}
+		mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() + 1);
 		iv.setImageResource(R.drawable.praise_selected);
 		mList.get(mPosition).setIsUserPraise(1);
 	}
@@ -350,6 +353,7 @@ public class ClothesDisplayUltimateRecycleAdapter extends
 		if (mList.get(mPosition).getCountPraise() < 1000) {
 			tv.setText(changeNumber(tv.getText().toString(), "-"));
 		}
+		mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() - 1);
 		iv.setImageResource(R.drawable.praise);
 		mList.get(mPosition).setIsUserPraise(0);
 	}

@@ -154,14 +154,17 @@ public class PopupAddTagActivityUltimateRecyclerAdapter extends UltimateViewAdap
              */
             holderCommon.tvgridviewpopupaddtag1.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3).getLabelName() + "#");
             // In the last row, a second or third slot past the end of the list throws. That slot
-            // is then hidden with INVISIBLE, so the other slots keep their place.
+            // is then hidden with INVISIBLE, so the other slots keep their place. A slot that has a
+            // label is made visible again, as a recycled holder may have it hidden.
             try {
                 holderCommon.tvgridviewpopupaddtag2.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3 + 1).getLabelName() + "#");
+                holderCommon.tvgridviewpopupaddtag2.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 holderCommon.tvgridviewpopupaddtag2.setVisibility(View.INVISIBLE);
             }
             try {
                 holderCommon.tvgridviewpopupaddtag3.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3 + 2).getLabelName() + "#");
+                holderCommon.tvgridviewpopupaddtag3.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 holderCommon.tvgridviewpopupaddtag3.setVisibility(View.INVISIBLE);
             }

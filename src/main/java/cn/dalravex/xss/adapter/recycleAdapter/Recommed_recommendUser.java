@@ -124,7 +124,7 @@ public class Recommed_recommendUser extends BaseAdapter {
             holder.tv_name.setText(recommendUserListEntity.getUser().getUname().trim());
             /**角色（图标）ICON*/
             switch (recommendUserListEntity.getUser().getUsertype()) {
-                // Usertype 2 and any value not listed leave the icon as it was.
+                // Usertype 2 and any value not listed show no icon.
                 case 0:
                     holder.iv_recommendUser_icon.setImageResource(R.drawable.root_class_icon);
                     break;
@@ -138,6 +138,7 @@ public class Recommed_recommendUser extends BaseAdapter {
                     holder.iv_recommendUser_icon.setImageResource(R.drawable.senior_designer_class_icon);
                     break;
                 default:
+                    holder.iv_recommendUser_icon.setImageDrawable(null);
                     break;
             }
             /**用户信息响应事件，跳转到相应卖家的衣服列表（CertainClothesList）*/

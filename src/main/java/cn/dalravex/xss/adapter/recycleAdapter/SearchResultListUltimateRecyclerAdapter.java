@@ -179,11 +179,17 @@ public  class SearchResultListUltimateRecyclerAdapter
 		}
 
 		@Override
-		public void onClick(View v) {
-			currentImageView = (ImageView) v;
-			// The reply handler updates the row recorded here, so these two fields always hold the
-			// most recent click rather than a per-request value.
-			currentPosition = mPosition;
+		public void onClick(final View v) {
+			// Each request gets its own reply handler, which records this click's row just before
+			// the shared handler updates it, so a reply never updates a row tapped later.
+			Handler replyHandler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					currentImageView = (ImageView) v;
+					currentPosition = mPosition;
+					handler.handleMessage(msg);
+				}
+			};
 			// 通过id号判断用户是否登录
 			if (loginUser.getUid() != -1) {
 				// 如果已经被关注了，点击就要取消关注
@@ -195,7 +201,7 @@ public  class SearchResultListUltimateRecyclerAdapter
 							httpConnection.cancelFollowing_map(loginUser
 									.getUid(), loginUser.getToken(),
 									searchinfo.getUserList().get(mPosition)
-											.getUid()), CANCEL_FOLLOW, handler,
+											.getUid()), CANCEL_FOLLOW, replyHandler,
 							BasicModel.class);
 				}
 				// 没有关注，点击就是要加入关注
@@ -206,7 +212,7 @@ public  class SearchResultListUltimateRecyclerAdapter
 							httpConnection.addUserFollowing_map(loginUser
 									.getUid(), loginUser.getToken(),
 									searchinfo.getUserList().get(mPosition)
-											.getUid()), ADD_FOLLOW, handler,
+											.getUid()), ADD_FOLLOW, replyHandler,
 							BasicModel.class);
 				}
 			} else {
