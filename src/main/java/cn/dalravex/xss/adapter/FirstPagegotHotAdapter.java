@@ -135,13 +135,13 @@ public class FirstPagegotHotAdapter extends BaseAdapter {
 
 			} else {
 				Log.i("delete_position", "" + mPosition);
+				firstpageinfo.getInfo().get(mPosition).setCountPraise(firstpageinfo.getInfo().get(mPosition).getCountPraise() - 1);
 				if (firstpageinfo.getInfo().get(mPosition).getCountPraise() < 1000) {
 					tv.setText(changeNumber(tv.getText().toString(), "-"));
 				}
 
 				iv.setBackgroundResource(R.drawable.praise);
 				firstpageinfo.getInfo().get(mPosition).setIsUserPraise(0);
-				firstpageinfo.getInfo().get(mPosition).setCountPraise(firstpageinfo.getInfo().get(mPosition).getCountPraise() - 1);
 
 				new Thread(new Runnable() {
 

@@ -331,10 +331,11 @@ public class ClothesDisplayRecycleAdapter extends
     }
 
     private void doDeletePraiseAction(ImageView iv, TextView tv, int mPosition) {
+        // The stored count is stepped first, so a label that reads 1000 is stepped back too.
+        mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() - 1);
         if (mList.get(mPosition).getCountPraise() < 1000) {
             tv.setText(changeNumber(tv.getText().toString(), "-"));
         }
-        mList.get(mPosition).setCountPraise(mList.get(mPosition).getCountPraise() - 1);
         iv.setImageResource(R.drawable.praise);
         mList.get(mPosition).setIsUserPraise(0);
     }
