@@ -192,10 +192,16 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
                     break;
                 case GET_PRICE:
                     customProgress.dismissProgressBar();
+                    clothesItemPrice_allPrice = (ClothesItemPrice)msg.obj;
+                    // A reply priced for another number of rows answers an earlier request (rows
+                    // were added, deleted or cleared since); the latest request's reply follows.
+                    if (clothesItemPrice_allPrice != null && clothesItemPrice_allPrice.getStatus() == 200
+                            && clothesItemPrice_allPrice.getOrderItemPrice().size() != linearLayouts.size()) {
+                        break;
+                    }
                     // Reset before parsing, so a failed reply leaves allPrice at 0 rather than a
                     // stale total.
                     allPrice = 0f;
-                    clothesItemPrice_allPrice = (ClothesItemPrice)msg.obj;
                     if(clothesItemPrice_allPrice != null && clothesItemPrice_allPrice.getStatus() == 200){
                         for (int i = 0; i < clothesItemPrice_allPrice.getOrderItemPrice().size(); i++) {
                              // The reply's item prices are matched to rows by position. This

@@ -200,6 +200,8 @@ public class Design extends FragmentActivity implements
 	private Bitmap bitmap_clothes_preview_back;
 	private Bitmap bitmap_pattern;
 	private Bitmap bitmap_pattern_back;
+	private Bitmap bitmap_patternText;
+	private Bitmap bitmap_patternText_back;
 	private Drawable drawable_clothes_back;
 	private Drawable drawable_clothes;
 	private String date;
@@ -885,6 +887,9 @@ public class Design extends FragmentActivity implements
 						bitmap_clothes_preview = getBitmapFromView(iv_main_clothes);
 						bitmap_clothes_preview_back = getBitmapFromView(iv_back_clothes);
 					}
+					// The text layers are views as well, so they are drawn here too.
+					bitmap_patternText = getBitmapFromView(textDesignView);
+					bitmap_patternText_back = getBitmapFromView(textDesignView_back);
 
 					// The worker only composes and writes files. It reports back through
 					// handler_savePhoto with SAVE_PHOTO_TO_LOCAL or SAVE_ACTION_FAILED.
@@ -1823,14 +1828,14 @@ public class Design extends FragmentActivity implements
 		if ((drawableView.isInit) & (textDesignView.isInit)) {
 			bitmap_pattern = composeCanvasPatternText(
 					big(drawableView.obtainBitmap()),
-					big(getBitmapFromView(textDesignView)));
+					big(bitmap_patternText));
 		} else {
 			bitmap_pattern = getLocalImageResource(R.drawable.empty_background);
 		}
 		if ((drawableView_back.isInit) & (textDesignView_back.isInit)) {
 			bitmap_pattern_back = composeCanvasPatternText(
 					big(drawableView_back.obtainBitmap()),
-					big(getBitmapFromView(textDesignView_back)));
+					big(bitmap_patternText_back));
 		} else {
 			bitmap_pattern_back = getLocalImageResource(R.drawable.empty_background);
 		}
@@ -1957,12 +1962,13 @@ public class Design extends FragmentActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Restored values only fill paths that are still empty.
-		if (TextUtils.isEmpty(temp_file_for_photo_to_local_path)) {
+		// Saved paths replace the ones onCreate made, so a photo taken before the process was
+		// killed is still found.
+		if (!TextUtils.isEmpty(savedInstanceState.getString("photo_path"))) {
 			temp_file_for_photo_to_local_path = savedInstanceState
 					.getString("photo_path");
 		}
-		if (TextUtils.isEmpty(out_file_for_photo_to_local_path)) {
+		if (!TextUtils.isEmpty(savedInstanceState.getString("out_photo_path"))) {
 			out_file_for_photo_to_local_path = savedInstanceState
 					.getString("out_photo_path");
 		}

@@ -231,8 +231,12 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 					@Override
 					public void run() {
 						try {
-							currentBitmap_url = saveBitmapToFile(editbitmap).getPath();
-
+							// onDestroy recycles editbitmap under the same lock, so a recycled
+							// bitmap is never compressed.
+							synchronized (EditPicture_LSY.this) {
+								if (!editbitmap.isRecycled())
+									currentBitmap_url = saveBitmapToFile(editbitmap).getPath();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -242,6 +246,9 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 				iv_editpicture_center_back.setImageBitmap(editbitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing to edit without the picture.
+				finish();
+				return;
 			}
 		}
 		// 图片img效果滤镜 图片蒙版
@@ -566,7 +573,7 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 			fos = new FileOutputStream(pic_file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 
 			if (fos != null) {
@@ -637,8 +644,10 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (editbitmap != null)
-			editbitmap.recycle();
+		synchronized (this) {
+			if (editbitmap != null)
+				editbitmap.recycle();
+		}
 	}
 
 	@Override

@@ -336,7 +336,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 				customProgress.dismissProgressBar();
 				ShowToastUtils.show_NiftyNotificationView(this, "身高信息以.开头\n\r请重新输入",
 						"#FFDECB55");
-			} else if (Integer.parseInt(height) > 300) {
+			} else if (Double.parseDouble(height) > 300) {
 				customProgress.dismissProgressBar();
 				ShowToastUtils.show_NiftyNotificationView(this, "身高信息不符合实际\n\r请重新输入",
 						"#FFDECB55");
@@ -351,7 +351,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 					customProgress.dismissProgressBar();
 					ShowToastUtils.show_NiftyNotificationView(this, "体重信息以.开头\n\r请重新输入",
 							"#FFDECB55");
-				} else if (Integer.parseInt(weight) > 500) {
+				} else if (Double.parseDouble(weight) > 500) {
 					customProgress.dismissProgressBar();
 					ShowToastUtils.show_NiftyNotificationView(this, "体重信息不符合实际\n\r请重新输入",
 							"#FFDECB55");
@@ -366,7 +366,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 						customProgress.dismissProgressBar();
 						ShowToastUtils.show_NiftyNotificationView(this, "胸围信息以.开头\n\r请重新输入",
 								"#FFDECB55");
-					} else if (Integer.parseInt(bust) > 400) {
+					} else if (Double.parseDouble(bust) > 400) {
 						customProgress.dismissProgressBar();
 						ShowToastUtils.show_NiftyNotificationView(this, "胸围信息不符合实际\n\r请重新输入",
 								"#FFDECB55");
@@ -382,7 +382,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 							ShowToastUtils.show_NiftyNotificationView(this, "腰围信息以.开头\n\r请重新输入",
 									"#FFDECB55");
 						} 
-						else if (Integer.parseInt(waist) > 400) {
+						else if (Double.parseDouble(waist) > 400) {
 							customProgress.dismissProgressBar();
 							ShowToastUtils.show_NiftyNotificationView(this, "腰围信息不符合实际\n\r请重新输入",
 									"#FFDECB55");
@@ -397,7 +397,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 								customProgress.dismissProgressBar();
 								ShowToastUtils.show_NiftyNotificationView(this,"肩宽信息以.开头\n\r请重新输入","#FFDECB55");
 							}
-							else if (Integer.parseInt(shoulderbreadth) > 200) {
+							else if (Double.parseDouble(shoulderbreadth) > 200) {
 								customProgress.dismissProgressBar();
 								ShowToastUtils.show_NiftyNotificationView(this, "肩宽信息不符合实际\n\r请重新输入","#FFDECB55");
 							}
@@ -694,7 +694,8 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 				}
 			}
 		}
-		byte[] retArr = baos.toByteArray();
+		// A file that cannot be opened leaves no bytes; its upload then fails and asks for a retry.
+		byte[] retArr = baos == null ? null : baos.toByteArray();
 		map.put(name, retArr);
 	}
 

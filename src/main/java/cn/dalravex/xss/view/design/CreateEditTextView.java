@@ -112,6 +112,7 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
 
     public CreateEditTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        init();
     }
 
     public CreateEditTextView(Context context) {
@@ -121,6 +122,7 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
 
     public CreateEditTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     private void init() {
@@ -164,9 +166,10 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // textSize is cached on the first touch, and zoom multiplies this cached value.
+        // textSize is cached on the first touch, in sp as setTextSize takes it, and zoom
+        // multiplies this cached value.
         if (textSize == 0) {
-            textSize = this.getTextSize();
+            textSize = this.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         }
         // Masking strips the pointer index so that POINTER_DOWN and POINTER_UP match for any
         // finger.
@@ -215,6 +218,9 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 mode -= 1;
+                // The finger that stays down becomes the drag anchor.
+                startx = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                starty = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

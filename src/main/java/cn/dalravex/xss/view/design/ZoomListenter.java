@@ -49,6 +49,9 @@ public class ZoomListenter implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_POINTER_UP:
 			mode -= 1;
+			// The finger that stays down becomes the drag anchor.
+			startx = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+			starty = event.getY(event.getActionIndex() == 0 ? 1 : 0);
 			break;
 		case MotionEvent.ACTION_UP: // 手指离开屏幕时将临时值还原
 			mode = 0;
