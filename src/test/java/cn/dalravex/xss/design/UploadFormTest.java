@@ -20,10 +20,10 @@ public class UploadFormTest extends DesignBase {
 
     static void measurements(Upload_Design upload, String height) {
         type(upload, R.id.et_height_upload_design, height);
-        type(upload, R.id.et_weight_upload_design, "62.5");
+        type(upload, R.id.et_weight_upload_design, "62");
         type(upload, R.id.et_bust_upload_design, "90");
         type(upload, R.id.et_waist_upload_design, "75");
-        type(upload, R.id.et_shoulderbreadth_upload_design, "44.5");
+        type(upload, R.id.et_shoulderbreadth_upload_design, "44");
         type(upload, R.id.et_remark_upload_design, "宽松一点");
     }
 
