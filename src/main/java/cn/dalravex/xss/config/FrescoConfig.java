@@ -13,7 +13,6 @@ import com.facebook.common.util.ByteConstants;
 import com.facebook.imagepipeline.backends.okhttp.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
 
@@ -101,14 +100,8 @@ public class FrescoConfig {
 		// The config is built only once per process. Later calls still recreate the directories
 		// and replace mcontext, but they return the first config.
 		if (sImagePipelineConfig == null) {
-			OkHttpClient okHttpClient = new OkHttpClient();
-			ImagePipelineConfig.Builder configBuilder = OkHttpImagePipelineConfigFactory
-					.newBuilder(context, okHttpClient);
-
 			/* 配置内部磁盘分配空间大小, 缓存位置、配置的磁盘文件大小 */
 			sImagePipelineConfig = configureCaches(context);
-
-			sImagePipelineConfig = configBuilder.build();
 		}
 		return sImagePipelineConfig;
 	}
@@ -121,10 +114,10 @@ public class FrescoConfig {
 		final MemoryCacheParams params;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			params = new MemoryCacheParams(getMaxCacheSize(), // 内存缓存中总图片的最大大小,以字节为单位。
-					1, // 内存缓存中图片的最大数量。
-					1, // 待驱逐区域中总图片的最大大小,以字节为单位。
-					1, // 待驱逐区域中图片的最大数量。
-					1); // 内存缓存中单个图片的最大大小。
+					256, // 内存缓存中图片的最大数量。
+					Integer.MAX_VALUE, // 待驱逐区域中总图片的最大大小,以字节为单位。
+					Integer.MAX_VALUE, // 待驱逐区域中图片的最大数量。
+					Integer.MAX_VALUE); // 内存缓存中单个图片的最大大小。
 		} else {
 			// Before Lollipop the cache holds at most 20 images. The eviction queue is a quarter
 			// of the heap, e.g. 16 MB for a 64 MB heap, with no entry or per-image limit.

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -13,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderConfig {
 
@@ -50,6 +53,14 @@ public class ImageLoaderConfig {
 						delayBeforeLoading(100). // 设置加载图片前的延时
 						build();
 
+		// 硬盘缓存：file_local中最多50M、100个文件；打不开时像库的默认做法一样退回不限大小的缓存
+		DiskCache discCache;
+		try {
+			discCache = new LruDiskCache(file_local, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			discCache = new UnlimitedDiskCache(file_local);
+		}
+
 		// Several options are set twice. For the processing order, the later LIFO call is the one
 		// that stays.
 		final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -73,7 +84,7 @@ public class ImageLoaderConfig {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheFileCount(100) // 缓存的文件数量
-				.discCache(new UnlimitedDiskCache(file_local))
+				.discCache(discCache)
 				.imageDownloader(new BaseImageDownloader(context))
 				.defaultDisplayImageOptions(defaultOptions)
 				.writeDebugLogs()

@@ -2,6 +2,7 @@ package cn.dalravex.xss.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.util.LoadDataFromOSS;
@@ -67,8 +68,8 @@ public class UserLoginStatus {
 		editor.putString("rongyunToken", user.getRongyunToken());
 		//usertype:用户身份
 		editor.putString("usertype", user.getUsertype());
-		//password:密码
-		editor.putString("password", user.getPassword());
+		//password:只记是否设过密码（"a"或""），不存密码本身
+		editor.putString("password", TextUtils.isEmpty(user.getPassword()) ? "" : "a");
 		editor.commit();
 	}
 	/**
@@ -87,7 +88,7 @@ public class UserLoginStatus {
 	 * @return boolean
 	 */
 	public boolean isFirstUse(Context context) {
-		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 1);
+		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 0);
 		String used = useStatus.getString("used", "false");
 		if (used.equalsIgnoreCase("true")) 
 			return false;

@@ -249,11 +249,17 @@ public class PersonalCenterFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Rereads the stored user on every resume. Unlike onCreateView this calls setUserInfo
-        // without checking the uid, and it never toggles ll_login or ll_usercenter. Visibility
-        // stays as onCreateView left it.
+        // Rereads the stored user on every resume and shows the login row or the user center for
+        // it, as onCreateView does; the user's data is asked for only when a uid is known.
         user = loginUser.getUserWithToken(getActivity());
-        setUserInfo();
+        if (user.getUid() != -1) {
+            ll_login.setVisibility(View.GONE);
+            ll_usercenter.setVisibility(View.VISIBLE);
+            setUserInfo();
+        } else {
+            ll_login.setVisibility(View.VISIBLE);
+            ll_usercenter.setVisibility(View.GONE);
+        }
         super.onResume();
     }
 

@@ -17,7 +17,6 @@ import cn.trinea.android.common.service.impl.PreloadDataCache;
  */
 public class CustomImageCache extends ImageCache {
     private LoadDataFromOSS getOSSData;
-    private byte[] imagedata;
 
     // 从OSS加载衣服图片
     public ImageCache ImageCacheforClothes(ImageCache imageCache, Context baseContext) {
@@ -28,7 +27,7 @@ public class CustomImageCache extends ImageCache {
         imageCache.setOnGetDataListener(new PreloadDataCache.OnGetDataListener<String, Bitmap>() {
             @Override
             public CacheObject<Bitmap> onGetData(final String key) {
-                imagedata = getOSSData.getFirstPageClothes(key);
+                byte[] imagedata = getOSSData.getFirstPageClothes(key);
                 if (imagedata != null) {
                     // decodeByteArray returns null for bytes it can't decode, so the cached object
                     // may then hold a null bitmap.
@@ -78,7 +77,7 @@ public class CustomImageCache extends ImageCache {
         imageCache.setOnGetDataListener(new PreloadDataCache.OnGetDataListener<String, Bitmap>() {
             @Override
             public CacheObject<Bitmap> onGetData(final String key) {
-                imagedata = getOSSData.getUserAvatar(key);
+                byte[] imagedata = getOSSData.getUserAvatar(key);
                 if (imagedata != null) {
                     return new CacheObject<Bitmap>(BitmapFactory.decodeByteArray(imagedata, 0, imagedata.length));
                 } else {

@@ -236,10 +236,12 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 	}
 	private void loadMore_Data(){
 		// Appends into the same list object the adapter was built with in Refresh_Data, so
-		// notifyDataSetChanged picks up the new rows. It needs a prior successful refresh, since
-		// recommed_recommendUser is assigned only there.
+		// notifyDataSetChanged picks up the new rows. Before a successful refresh there is no
+		// adapter yet; the rows then wait in the list, which that refresh replaces.
 		recommendUserList.addAll(recommedEntity.getRecommendUserList());
-		recommed_recommendUser.notifyDataSetChanged();
+		if (recommed_recommendUser != null) {
+			recommed_recommendUser.notifyDataSetChanged();
+		}
 		sv_PullToRefreshScrollView.setRefreshing(false);
 	}
 	
@@ -528,20 +530,26 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.recommend_fisrt_designStrategy:
 			Intent intent5 = new Intent(getActivity(),BannerWeb.class);
-			// The layout's position picks the list index, so designStrategyList needs at least
-			// that many entries when the layout is clicked.
-			intent5.putExtra("Url", designStrategyList.get(0).getTextURL());
-			startActivity(intent5);
+			// The layout's position picks the list index; a layout whose entry has not arrived
+			// opens nothing.
+			if (designStrategyList!=null&&designStrategyList.size()>0) {
+				intent5.putExtra("Url", designStrategyList.get(0).getTextURL());
+				startActivity(intent5);
+			}
 			break;
 		case R.id.recommend_second_designStrategy:
 			Intent intent6 = new Intent(getActivity(),BannerWeb.class);
-			intent6.putExtra("Url", designStrategyList.get(1).getTextURL());
-			startActivity(intent6);
+			if (designStrategyList!=null&&designStrategyList.size()>1) {
+				intent6.putExtra("Url", designStrategyList.get(1).getTextURL());
+				startActivity(intent6);
+			}
 			break;
 		case R.id.recommend_three_designStrategy:
 			Intent intent7 = new Intent(getActivity(),BannerWeb.class);
-			intent7.putExtra("Url", designStrategyList.get(2).getTextURL());
-			startActivity(intent7);
+			if (designStrategyList!=null&&designStrategyList.size()>2) {
+				intent7.putExtra("Url", designStrategyList.get(2).getTextURL());
+				startActivity(intent7);
+			}
 			break;
 
 		default:
@@ -554,14 +562,21 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	public void onDestroy() {
+		// Drops a pull's delayed request and pending replies, which need the activity.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 	/**
 	 * @Description 下拉上拉监听
 	 */
 	@Override
 	public void onRefresh(final SwipyRefreshLayoutDirection direction) {
-		// Each pull waits 2000 ms before sending the request. The spinner keeps showing until the
-		// handler or the no-more-data branch stops it.
+		// Each pull waits 2000 ms before sending the request (dropped if the fragment is destroyed
+		// first). The spinner keeps showing until the handler or the no-more-data branch stops it.
 		handler.postDelayed(new Runnable() {
 	        @Override
 	        public void run() {

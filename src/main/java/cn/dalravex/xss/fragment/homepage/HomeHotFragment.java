@@ -104,10 +104,9 @@ public class HomeHotFragment extends Fragment {
         httpUtil.AsynHttprequest(UrlUtil.url_getIndexClothesInfo, httpconn.getFirstPageInformation(user.getUid(), FIRST_PAGE, "praise"), REFRESH_PAGE, handler, FirstPageInfo.class);
     }
     private void getMoreData() {
-        // The counter advances before the request is sent, so after one refresh two load-mores ask
-        // for pages 2 and 3.
-        CURRENTPAGE++;
-        httpUtil.AsynHttprequest(UrlUtil.url_getIndexClothesInfo, httpconn.getFirstPageInformation(user.getUid(), CURRENTPAGE, "praise"), LOADMORE, handler, FirstPageInfo.class);
+        // Asks for the page after CURRENTPAGE; the counter advances only when that page arrives
+        // with status 200, so a failed load-more asks for the same page again.
+        httpUtil.AsynHttprequest(UrlUtil.url_getIndexClothesInfo, httpconn.getFirstPageInformation(user.getUid(), CURRENTPAGE + 1, "praise"), LOADMORE, handler, FirstPageInfo.class);
     }
     @Override
     public void onResume() {
@@ -197,6 +196,7 @@ public class HomeHotFragment extends Fragment {
                             break;
                         default:
                             DebugUtils.showToast(getActivity(), "网络错误");
+                            rv_gridview.setRefreshing(false);
                             break;
                     }
                     // Focus goes back to the banner after every refresh reply, whatever its
@@ -212,10 +212,13 @@ public class HomeHotFragment extends Fragment {
                             for (int i = 0; i < firstPageInfo_more.getInfo().size(); i++) {
                                 clohtesList.getInfo().add(firstPageInfo_more.getInfo().get(i));
                             }
+                            CURRENTPAGE++;
                             clothesDisplayRecycleAdapter.notifyDataSetChanged();
                             break;
                         default:
                             DebugUtils.showToast(getActivity(), "网络错误");
+                            rv_gridview.hideMoreProgress();
+                            rv_gridview.setLoadingMore(false);
                             break;
                     }
                     break;
@@ -262,6 +265,9 @@ public class HomeHotFragment extends Fragment {
                     break;
                 case -200:
                     DebugUtils.showToast(getActivity(),"网络错误",Toast.LENGTH_LONG);
+                    rv_gridview.setRefreshing(false);
+                    rv_gridview.hideMoreProgress();
+                    rv_gridview.setLoadingMore(false);
                     break;
             }
         }

@@ -122,14 +122,15 @@ public class HomeNewFragment extends Fragment {
             switch (msg.what){
                 case REFRESH_PAGE:
                     if (msg.obj!=null){
-                        // fpinfo is replaced even when the status is not 200, so a later load-more
-                        // appends to that reply's list.
-                        fpinfo = (NewClothesImageInfo) msg.obj;
-                        if (200 == fpinfo.getStatus()) {
+                        // fpinfo is replaced only by a reply with status 200, so a later load-more
+                        // appends to the list that fpAdapter shows.
+                        fpinfo_temp = (NewClothesImageInfo) msg.obj;
+                        if (200 == fpinfo_temp.getStatus()) {
+                            fpinfo = fpinfo_temp;
                             fpAdapter = new NewClothesGridUltimateRecyclerAdapter(getActivity(), fpinfo.getInfo());
                             mGridView.setAdapter(fpAdapter);
                         } else {
-                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(fpinfo.getStatus()), Toast.LENGTH_LONG);
+                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(fpinfo_temp.getStatus()), Toast.LENGTH_LONG);
                         }
                     }else {
                         DebugUtils.showToast(getActivity(),"数据加载错误",Toast.LENGTH_SHORT);
