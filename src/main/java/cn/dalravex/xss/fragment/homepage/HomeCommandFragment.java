@@ -229,8 +229,9 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void initRecommendUser() {
+		// Asks for the page after pageNumber_user, which advances only when that page arrives.
 		HashMap<String, String> map = new HashMap<>();
-		map.put("pageNumber", String.valueOf(pageNumber_user));
+		map.put("pageNumber", String.valueOf(pageNumber_user + 1));
 		conn.AsynHttprequest(url, conn.hashMapToJson(map), RECOMMEND_LOADING_MORE, handler, RecommedEntity.class);
 		
 	}
@@ -239,6 +240,7 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 		// notifyDataSetChanged picks up the new rows. Before a successful refresh there is no
 		// adapter yet; the rows then wait in the list, which that refresh replaces.
 		recommendUserList.addAll(recommedEntity.getRecommendUserList());
+		pageNumber_user++;
 		if (recommed_recommendUser != null) {
 			recommed_recommendUser.notifyDataSetChanged();
 		}
@@ -597,7 +599,6 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 							sv_PullToRefreshScrollView.setRefreshing(false);
 						}
 						else {
-							pageNumber_user++;
 							initRecommendUser();
 						}
 					}
