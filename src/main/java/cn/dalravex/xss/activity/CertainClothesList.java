@@ -288,20 +288,22 @@ public class CertainClothesList extends Activity {
     public void onClick(View v){
     	switch (v.getId()) {
     	case R.id.btn_certain_clothes_follow:
-    		// Reads user, which is assigned only after a successful profile load.
+    		// Uses seller_uid from the intent, so a tap before the profile has loaded still works.
     		if(btn_follow.getText().equals("+关注"))
     		      //关注
     					httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,
-    						       httpconnect.addUserFollowing_map(loginUser.getUid(),loginUser.getToken(),user.getUid()),
+    						       httpconnect.addUserFollowing_map(loginUser.getUid(),loginUser.getToken(),seller_uid),
     						       ADD_FOLLOW, handler, BasicModel.class);
     		else
     		    //取消关注
 				httpUtil.AsynHttprequest(UrlUtil.url_cancelFollowing,
-					         httpconnect.cancelFollowing_map(loginUser.getUid(),loginUser.getToken(),user.getUid()), 
+					         httpconnect.cancelFollowing_map(loginUser.getUid(),loginUser.getToken(),seller_uid), 
 					         CANCEL_FOLLOW, handler, BasicModel.class);
     		break;
     	case R.id.btn_certain_clothes_letter:
     		//私信
+    		// The chat id comes with the profile, so nothing opens until it has loaded.
+    		if(user_info != null)
 		    RongIM.getInstance().startPrivateChat(CertainClothesList.this, user_info.getUser().getRongyunId(), user_info.getUser().getUname());
     		break;
     	case R.id.ll_certain_clothes_worknumber:

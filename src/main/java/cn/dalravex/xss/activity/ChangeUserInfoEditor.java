@@ -107,6 +107,12 @@ public class ChangeUserInfoEditor extends BasicActivity {
 		ViewUtils.inject(this);
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(smsEventHandler);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 初始化标题并设置请求字段名
@@ -286,14 +292,14 @@ public class ChangeUserInfoEditor extends BasicActivity {
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						DebugUtils.showToast(getApplicationContext(),"验证码已发送，请查收");
-						// Unregistered only after a code is sent; after any other result it stays
-						// registered.
+						// Unregistered once a code is sent, after any other result, and at destroy.
 						SMSSDK.unregisterEventHandler(smsEventHandler);
 					}
 				}else{
 					// Any result other than RESULT_COMPLETE gives this same message, whatever the
 					// event.
 					DebugUtils.showToast(getApplicationContext(),"验证码错误");
+					SMSSDK.unregisterEventHandler(smsEventHandler);
 					
 				}
 				
@@ -323,6 +329,7 @@ public class ChangeUserInfoEditor extends BasicActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -200:
+				customProgress.dismissProgressBar();
 				DebugUtils.showToast(getApplication(), "网络错误", 1);
 				break;
 			case UPDATE_USER:

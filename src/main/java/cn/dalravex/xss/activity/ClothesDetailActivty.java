@@ -286,7 +286,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 				else {
 					URL_TAIL=imagepattern.getCLOTHES_BIG_PREVIEW_POSTFIX();
 					// If there are several non-PNG images, the last one wins. If there are none,
-					// ClotheImageUrl and popupaddincart keep whatever values they had before.
+					// ClotheImageUrl stays empty and the popup is made after the loop.
 					ClotheImageUrl = URL_HEAD
 							+ clothesdetail.getImageurlList().get(i)
 							+ URL_TAIL; // 拼接大图预览URL
@@ -299,6 +299,9 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 				sl_show.addSlider(iv);					
 			}
 		}
+		if (popupaddincart == null)
+			popupaddincart = new PopupAddInCart(ClothesDetailActivty.this,
+					clothesdetail.getClothes(), ClotheImageUrl, user);
 	}
 
 	@OnClick({ R.id.iv_clothesdetail_bottom_praise,
@@ -528,7 +531,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 					break;
 
 				case DELETEPRAISE: //status of delete praise operation
-					if (user.getUid() != -1 || isLogin) {
+					if (((BasicModel) msg.obj).getStatus() == 200) {
 						iv_praise.setEnabled(false);
 						PRASE_FLAG = UNPRAISE;
 						iv_praise.setImageResource(R.drawable.praise);
@@ -541,7 +544,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 					}
 				    break;
 				case ADDPRAISE: //status of add praise operation
-						if (user.getUid() != -1 || isLogin) {
+						if (((BasicModel) msg.obj).getStatus() == 200) {
 						   iv_praise.setEnabled(false);
 						   PRASE_FLAG = PRAISE;
 						   iv_praise.setImageResource(R.drawable.praise_selected);
@@ -552,7 +555,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						 }
 					break;
 				case DELETECOLLECT: //status of cancel collection operation
-					if (user.getUid() != -1 && isLogin) {
+					if (((BasicModel) msg.obj).getStatus() == 200) {
 						iv_collect.setEnabled(false);
 						iv_collect.setImageResource(R.drawable.collect);
 						COLLECT_FLAG = UNCOLLECT;
@@ -563,7 +566,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 					}
 					break;
 				case ADDCOLLECT://status of add collection operation
-					if (user.getUid() != -1 && isLogin) {
+					if (((BasicModel) msg.obj).getStatus() == 200) {
 						COLLECT_FLAG = COLLECT;
 						iv_collect.setEnabled(false);
 						iv_collect.setImageResource(R.drawable.collect_selected);
@@ -610,12 +613,12 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 
 	/**
 	 * Only the last entry of the list is used, and the result is the text before its first "=".
-	 * The entry must contain "=", otherwise substring throws.
+	 * The entry must contain "=", otherwise substring throws. A missing or empty list gives white.
 	 */
 	private String getColorRGB(List<String> list) {
 		String result = "";
 		String s = "";
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 				result = list.get(i);
 			}
@@ -623,7 +626,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 		}
 
 		else
-			s = "加载失败";
+			s = "FFFFFF";
 		return s;
 	}
 
@@ -729,5 +732,11 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 		// Cycling is stopped while the activity is not visible; the slides stay for the return.
 		sl_show.stopAutoCycle();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		sl_show.startAutoCycle();
 	}
 }

@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class ClothesField_Activity extends AppCompatActivity implements View.OnC
     private ListView lv_clothesfield;
 
     private User user;
-    private List<ClothesField_Entity.MessageListEntity> messageList;
+    private List<ClothesField_Entity.MessageListEntity> messageList = new ArrayList<>();
 
     private HttpUtil conn = new HttpUtil();
     /**
@@ -96,6 +97,8 @@ public class ClothesField_Activity extends AppCompatActivity implements View.OnC
      */
     private void initView() {
         swipyRefreshLayout_clothesfield.setOnRefreshListener(this);
+        clothesfieldadapter = new ClothesFieldAdapter(this, messageList);
+        lv_clothesfield.setAdapter(clothesfieldadapter);
     }
 
     /**
@@ -191,9 +194,8 @@ public class ClothesField_Activity extends AppCompatActivity implements View.OnC
                     ClothesField_Entity entity = (ClothesField_Entity) msg.obj;
                     if(entity.getStatus() == 200){
                         List<ClothesField_Entity.MessageListEntity> messageList_loadmore = entity.getMessageList();
-                        // This relies on a first page having loaded with status 200, because
-                        // messageList and clothesfieldadapter are only assigned in the
-                        // CLOTHESFIELD_INTDATA branch.
+                        // Until a first page loads, messageList is the empty list that initView
+                        // gave the adapter.
                         messageList.addAll(messageList_loadmore);
                         clothesfieldadapter.notifyDataSetChanged();
                     }else if(entity.getStatus() == 502){

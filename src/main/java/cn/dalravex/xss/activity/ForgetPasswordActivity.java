@@ -153,8 +153,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             int event = msg.arg1;
             // arg2 holds the SMS SDK result, arg1 the event that finished
             if (msg.arg2 == -1) {
-                // eh is unregistered only here, after a successful event 2, so the next request
-                // registers it again.
+                // eh is unregistered after event 2, sent or failed, and at destroy, so the next
+                // request registers it again.
                 if (event == 2) {
                     ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码已发送", "#FFDECB55");
                     SMSSDK.unregisterEventHandler(eh);
@@ -162,6 +162,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             } else {
                 Crouton.makeText(ForgetPasswordActivity.this, "验证码获取失败", Style.ALERT).show();
                 ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码获取失败", "#FFDECB55");
+                SMSSDK.unregisterEventHandler(eh);
             }
             return false;
         }
@@ -190,6 +191,12 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         // With indeterminate mode on, progress 50 set in onClick shows a spinner while the reset
         // request runs.
         btn_modify_forgetpassword.setIndeterminateProgressMode(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
+        super.onDestroy();
     }
 
     /**

@@ -349,18 +349,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }, 2000);
                         } else if (loginInfo.getStatus() == 509) {
                             btn_login_login.setProgress(-1);
+                            customProgress.dismissProgressBar();
                             ShowToastUtils.show_NiftyNotificationView(LoginActivity.this, "密码不正确\n\r请重新输入", "#FFDECB55");
                         } else {
                             btn_login_login.setProgress(0);
+                            customProgress.dismissProgressBar();
                             ShowToastUtils.show_NiftyNotificationView(LoginActivity.this, loginInfo.getMessage(), "#FFDECB55");
                         }
                     } else {
                         btn_login_login.setProgress(0);
+                        customProgress.dismissProgressBar();
                         ShowToastUtils.show_NiftyNotificationView(LoginActivity.this, "服务器开小差..程序猿哥哥正在努力解决", "#FFDECB55");
                     }
                     break;
                 case -200:
                     btn_login_login.setProgress(0);
+                    customProgress.dismissProgressBar();
                     ShowToastUtils.show_NiftyNotificationView(LoginActivity.this, "访问网络错误", "#FFDECB55");
                     break;
                 case LOGIN_ERROR:
@@ -403,6 +407,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
+        Message msg = handler.obtainMessage();
+        msg.what = LOGIN_ERROR;
+        msg.obj = "登录失败";
+        handler.sendMessage(msg);
     }
 
     @Override

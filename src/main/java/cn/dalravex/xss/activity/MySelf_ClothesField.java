@@ -230,9 +230,14 @@ public class MySelf_ClothesField extends AppCompatActivity implements View.OnCli
 
 	/**
 	 * Appends the page for the current type and redraws the list. An empty or missing page returns
-	 * early, and the handler still stops the spinner.
+	 * early, and the handler still stops the spinner. With no list shown yet, the page starts one.
 	 */
 	private void LoadMore(Inform_Four_Entity entity) {
+		if (myselfadapter == null) {
+			myself_Inform_entity = entity;
+			initData();
+			return;
+		}
 		switch (type) {
 		case "1":
 			if (entity.getAssessingReplyList() == null
