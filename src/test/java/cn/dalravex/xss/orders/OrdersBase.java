@@ -46,8 +46,10 @@ abstract class OrdersBase extends AppTest {
     }
 
     private static JsonObject sms(String phone) {
-        for (JsonObject row : backend.rows("sms")) {
-            if (phone.equals(row.get("phone").getAsString()) && !row.get("used").getAsBoolean()) return row;
+        synchronized (backend) { // the backend's threads insert while this reads
+            for (JsonObject row : backend.rows("sms")) {
+                if (phone.equals(row.get("phone").getAsString()) && !row.get("used").getAsBoolean()) return row;
+            }
         }
         return null;
     }
