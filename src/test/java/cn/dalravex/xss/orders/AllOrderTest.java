@@ -17,28 +17,9 @@ import cn.dalravex.xss.activity.AllOrder;
 import cn.dalravex.xss.activity.OrderDetail;
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.model.User;
-import cn.dalravex.xss.operation.UrlUtil;
 
 /** E6 all orders (getOrderByUserSearch, pay an unpaid one again) and E7 its detail and logistics. */
 public class AllOrderTest extends OrdersBase {
-
-    private static View row(RecyclerView rv, int i) {
-        if (rv.getChildCount() <= i) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-        }
-        return rv.getChildAt(i);
-    }
-
-    /** An unpaid WeChat order of one listed item, placed with the app's saveOrder request. */
-    private static JsonObject order(User u) {
-        JsonObject c = listedClothes("竹林T恤");
-        http.Httprequest(UrlUtil.url_saveOrder, http.saveOrder_map(u.getUid(), u.getToken(), c.get("id").getAsInt(),
-                "竹林T恤", 99f, 2, "1", "Android安卓", "1", "李四", "13912345678", "广东省 深圳市;;科技园一路1号",
-                "518000", "0", "", "L", 49f, "莱卡棉", "男款", ""));
-        return orders(u).get(0);
-    }
 
     @Test
     public void unpaidOrderIsListedPaidAgainAndOpened() {

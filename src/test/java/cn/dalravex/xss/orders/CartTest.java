@@ -28,15 +28,6 @@ import cn.dalravex.xss.operation.UrlUtil;
 /** E4 cart: getShoppingCartByUid, quantity (updateShoppingCart), delete, select and total, check out → pay. */
 public class CartTest extends OrdersBase {
 
-    private static View row(ListView lv, int i) {
-        if (lv.getChildCount() <= i) {
-            lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            lv.layout(0, 0, 1080, 4000);
-        }
-        return lv.getChildAt(i);
-    }
-
     private static int quantity(JsonObject cart) {
         return backend.find("shoppingCarts", "id", cart.get("id").getAsInt()).get("clothesQuantity").getAsInt();
     }

@@ -34,14 +34,6 @@ import cn.dalravex.xss.operation.UrlUtil;
 /** Order detail before its reply and its item list's height, the order list's pay button, and the buy total. */
 public class OrderScreensTest extends OrdersBase {
 
-    private static JsonObject order(User u) {
-        JsonObject c = listedClothes("竹林T恤");
-        http.Httprequest(UrlUtil.url_saveOrder, http.saveOrder_map(u.getUid(), u.getToken(), c.get("id").getAsInt(),
-                "竹林T恤", 99f, 2, "1", "Android安卓", "1", "李四", "13912345678", "广东省 深圳市;;科技园一路1号",
-                "518000", "0", "", "L", 49f, "莱卡棉", "男款", ""));
-        return orders(u).get(0);
-    }
-
     private static Intent detail(JsonObject order) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class).putExtra("orderNo", order.get("id").getAsInt());
     }
@@ -75,11 +67,8 @@ public class OrderScreensTest extends OrdersBase {
         AllOrder all = open(AllOrder.class);
         RecyclerView rv = ((UltimateRecyclerView) all.findViewById(R.id.urv_all_order)).mRecyclerView;
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         shadowOf(all).setCurrentFocus(null);
-        click(rv.getChildAt(0), R.id.btn_all_order_listview_status);
+        click(row(rv, 0), R.id.btn_all_order_listview_status);
         assertNotNull(popup());
 
         OrderList list = new Gson().fromJson(http.Httprequest(UrlUtil.url_getOrderByUserSearch,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -91,6 +92,25 @@ abstract class OrdersBase extends AppTest {
 
     static List<JsonObject> items(JsonObject order) {
         return rowsOf("orderItems", "orderId", order.get("id").getAsInt());
+    }
+
+    /** An unpaid WeChat order of one listed item, placed with the app's saveOrder request. */
+    static JsonObject order(User u) {
+        JsonObject c = listedClothes("竹林T恤");
+        http.Httprequest(UrlUtil.url_saveOrder, http.saveOrder_map(u.getUid(), u.getToken(), c.get("id").getAsInt(),
+                "竹林T恤", 99f, 2, "1", "Android安卓", "1", "李四", "13912345678", "广东省 深圳市;;科技园一路1号",
+                "518000", "0", "", "L", 49f, "莱卡棉", "男款", ""));
+        return orders(u).get(0);
+    }
+
+    /** Row i of a list, laid out first when it has not been yet. */
+    static View row(ViewGroup list, int i) {
+        if (list.getChildCount() <= i) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+        return list.getChildAt(i);
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {
