@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.AllOrder;
 import cn.dalravex.xss.activity.ChangeUserInfo;
@@ -298,7 +299,7 @@ public class PersonalCenterFragment extends Fragment {
                     break;
                 // A what of -200 is treated as a network failure and shows a long toast.
                 case -200:
-                    DebugUtils.showToast(getActivity(), "网络错误", 1);
+                    DebugUtils.showToast(getActivity(), "网络错误", Toast.LENGTH_LONG);
                     break;
             }
         }

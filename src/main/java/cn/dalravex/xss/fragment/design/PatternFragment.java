@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.adapter.design.DesignBottomFragmentAdapter;
@@ -297,7 +298,7 @@ public class PatternFragment extends Fragment
                     break;
                 default:
                     // Any other what value is the reported status code.
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),Toast.LENGTH_LONG);
                     break;
             }
         }

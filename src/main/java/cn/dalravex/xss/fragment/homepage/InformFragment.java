@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.ChatCenter;
 import cn.dalravex.xss.activity.ClothesField_Activity;
@@ -137,7 +138,7 @@ public class InformFragment extends Fragment {
                     }
                     break;
                 case -200:
-                    DebugUtils.showToast(getActivity(), "网络错误", 1);
+                    DebugUtils.showToast(getActivity(), "网络错误", Toast.LENGTH_LONG);
                     break;
             }
             return false;

@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.adapter.design.recycleAdapter.DesignPatternUtilmateRecycleAdapter;
@@ -168,7 +169,7 @@ public class CartoonPatternFragment extends Fragment implements DesignPatternUti
                     break;
 
                 default:
-                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),1);
+                    DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(msg.what),Toast.LENGTH_LONG);
                     break;
             }
 
