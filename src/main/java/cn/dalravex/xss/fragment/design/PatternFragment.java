@@ -73,7 +73,7 @@ public class PatternFragment extends Fragment
     private CartoonPatternFragment cartoonPatternFragment = new CartoonPatternFragment();
     private ClassPatternFragment classPatternFragment = new ClassPatternFragment();
     private GamePatternFragment gamePatternFragment = new GamePatternFragment();
-    private IkonPatternFragment IkonPatternFragment = new IkonPatternFragment();
+    private IkonPatternFragment ikonPatternFragment = new IkonPatternFragment();
     private LifePatternFragment lifePatternFragment = new LifePatternFragment();
     private LoversPatternFragment loversPatternFragment = new LoversPatternFragment();
 
@@ -149,7 +149,7 @@ public class PatternFragment extends Fragment
         //设置代理
         lifePatternFragment.setLifePatternFragmentControlDelegate(this);
         classPatternFragment.setClassPatternFragmentControlDelegate(this);
-        IkonPatternFragment.setIkonLPatternFragmentControlDelegate(this);
+        ikonPatternFragment.setIkonLPatternFragmentControlDelegate(this);
         gamePatternFragment.setGamePatternFragmentControlDelegate(this);
         cartoonPatternFragment.setCartoonPatternFragmentControlDelegate(this);
         loversPatternFragment.setLoversPatternFragmentControlDelegate(this);
@@ -159,7 +159,7 @@ public class PatternFragment extends Fragment
         fragmentList.clear();
         fragmentList.add(lifePatternFragment);
         fragmentList.add(classPatternFragment);
-        fragmentList.add(IkonPatternFragment);
+        fragmentList.add(ikonPatternFragment);
         fragmentList.add(loversPatternFragment);
         fragmentList.add(cartoonPatternFragment);
         fragmentList.add(gamePatternFragment);
@@ -214,19 +214,19 @@ public class PatternFragment extends Fragment
         // Pages are matched by exact type name as sent by the server. A page with no matching name
         // keeps whatever id it had, and a repeated name leaves the last id. The list must be
         // non-null here.
-        for (StickerType.StickerTypeListEntity lsit:stickerType.getStickerTypeList()) {
-            if (lsit.getStickerTypeName().equals("生活方式")) {
-                lifePatternFragment.setStickerTypeId(lsit.getStickerTypeId());
-            }else if (lsit.getStickerTypeName().equals("班服")){
-                classPatternFragment.setStickerTypeId(lsit.getStickerTypeId());
-            }else if (lsit.getStickerTypeName().equals("插画")){
-                IkonPatternFragment.setStickerTypeId(lsit.getStickerTypeId());
-            }else if (lsit.getStickerTypeName().equals("情侣")){
-                loversPatternFragment.setStickerTypeId(lsit.getStickerTypeId());
-            }else if (lsit.getStickerTypeName().equals("动漫")){
-                cartoonPatternFragment.setStickerTypeId(lsit.getStickerTypeId());
-            }else if (lsit.getStickerTypeName().equals("游戏")){
-                gamePatternFragment.setStickerTypeId(lsit.getStickerTypeId());
+        for (StickerType.StickerTypeListEntity typeEntity:stickerType.getStickerTypeList()) {
+            if (typeEntity.getStickerTypeName().equals("生活方式")) {
+                lifePatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
+            }else if (typeEntity.getStickerTypeName().equals("班服")){
+                classPatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
+            }else if (typeEntity.getStickerTypeName().equals("插画")){
+                ikonPatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
+            }else if (typeEntity.getStickerTypeName().equals("情侣")){
+                loversPatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
+            }else if (typeEntity.getStickerTypeName().equals("动漫")){
+                cartoonPatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
+            }else if (typeEntity.getStickerTypeName().equals("游戏")){
+                gamePatternFragment.setStickerTypeId(typeEntity.getStickerTypeId());
             }
         }
     }
