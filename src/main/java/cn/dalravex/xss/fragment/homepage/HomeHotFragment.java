@@ -22,7 +22,6 @@ import cn.dalravex.xss.config.ImagePatternSetting;
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.FirstPageInfo;
 import cn.dalravex.xss.model.ImagePattern;
-import cn.dalravex.xss.model.News;
 import cn.dalravex.xss.model.NewsList;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.operation.HttpConnection;
@@ -230,7 +229,7 @@ public class HomeHotFragment extends Fragment {
                         for (int i = 0; i < newsList.getNewsList().size(); i++) {
                             SliderViewAdapter svAdapter = new SliderViewAdapter(getActivity());
                             svAdapter.setPosiition(i);
-                            svAdapter.image(URL_HEAD + ((News) newsList.getNewsList().get(i)).getBannerUrl() + URL_TAIL);
+                            svAdapter.image(URL_HEAD + newsList.getNewsList().get(i).getBannerUrl() + URL_TAIL);
                             //图片的点击事件
                             svAdapter.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                 @Override
@@ -242,14 +241,14 @@ public class HomeHotFragment extends Fragment {
                                     if (newsList != null) {
                                         // A non-zero clothes id wins over a link; with id 0 and a
                                         // null link the click does nothing.
-                                        if (((News) newsList.getNewsList().get(flag)).getClothesId() != 0) {
+                                        if (newsList.getNewsList().get(flag).getClothesId() != 0) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("CLOTHESCID", ((News) newsList.getNewsList().get(flag)).getClothesId());
+                                            intent.putExtra("CLOTHESCID", newsList.getNewsList().get(flag).getClothesId());
                                             intent.setClass(getActivity(), ClothesDetailActivty.class);
                                             getActivity().startActivity(intent);
-                                        } else if (((News) newsList.getNewsList().get(flag)).getLinkUrl() != null) {
+                                        } else if (newsList.getNewsList().get(flag).getLinkUrl() != null) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("Url", ((News) newsList.getNewsList().get(flag)).getLinkUrl());
+                                            intent.putExtra("Url", newsList.getNewsList().get(flag).getLinkUrl());
                                             intent.setClass(getActivity(), BannerWeb.class);
                                             getActivity().startActivity(intent);
                                         }
