@@ -237,18 +237,18 @@ public class HomeHotFragment extends Fragment {
                                     // The slide that is showing now is looked up, not the loop
                                     // index, so every listener resolves whichever banner is
                                     // visible.
-                                    int flag = sl_banner.getCurrentPosition();
+                                    int currentPosition = sl_banner.getCurrentPosition();
                                     if (newsList != null) {
                                         // A non-zero clothes id wins over a link; with id 0 and a
                                         // null link the click does nothing.
-                                        if (newsList.getNewsList().get(flag).getClothesId() != 0) {
+                                        if (newsList.getNewsList().get(currentPosition).getClothesId() != 0) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("CLOTHESCID", newsList.getNewsList().get(flag).getClothesId());
+                                            intent.putExtra("CLOTHESCID", newsList.getNewsList().get(currentPosition).getClothesId());
                                             intent.setClass(getActivity(), ClothesDetailActivty.class);
                                             getActivity().startActivity(intent);
-                                        } else if (newsList.getNewsList().get(flag).getLinkUrl() != null) {
+                                        } else if (newsList.getNewsList().get(currentPosition).getLinkUrl() != null) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("Url", newsList.getNewsList().get(flag).getLinkUrl());
+                                            intent.putExtra("Url", newsList.getNewsList().get(currentPosition).getLinkUrl());
                                             intent.setClass(getActivity(), BannerWeb.class);
                                             getActivity().startActivity(intent);
                                         }
