@@ -453,14 +453,12 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 	 * the prefix and tail, and a null argument throws on length().
 	 */
 	public static Uri uriParse(String picture_url) {
-		Uri uri = null;
 		if( picture_url.length() > 1 && picture_url.indexOf(";") != -1)
 			picture_url = picture_url.substring(0,picture_url.indexOf(";"));
 		else if( picture_url.length() > 1 && picture_url.indexOf(";") == -1){
 		}else if( picture_url.length() >= 1){
 		}
-		uri = Uri.parse(PICTURE_URL+picture_url+URL_TAIL);
-		return uri;
+		return Uri.parse(PICTURE_URL+picture_url+URL_TAIL);
 	}
 	
 	
