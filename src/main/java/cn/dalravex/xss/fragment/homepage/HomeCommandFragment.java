@@ -444,7 +444,7 @@ public class HomeCommandFragment extends Fragment implements View.OnClickListene
 
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 	/**
