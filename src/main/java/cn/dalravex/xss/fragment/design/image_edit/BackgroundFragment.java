@@ -83,8 +83,7 @@ public class BackgroundFragment extends Fragment implements AdapterView.OnItemCl
     private int calc(int value){
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final float scale = dm.density;
-        int px_value = (int) scale *value;
-        return px_value;
+        return (int) scale *value;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

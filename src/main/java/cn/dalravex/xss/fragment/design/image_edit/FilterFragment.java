@@ -110,8 +110,7 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
     private int calc(int value){
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final float scale = dm.density;
-        int px_value = (int) scale *value;
-        return px_value;
+        return (int) scale *value;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {      //创建缓冲的fragment视图
