@@ -91,10 +91,10 @@ public class BottomFragment extends LinearLayout implements OnClickListener {
 			iconView.setBackgroundResource(R.layout.login_div);
 			iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
-			LinearLayout.LayoutParams a=new LinearLayout.LayoutParams(ABTextUtil.dip2px(getContext(), 120),LayoutParams.MATCH_PARENT);
-			a.setMargins(5, 5, 5, 5);
+			LinearLayout.LayoutParams iconParams=new LinearLayout.LayoutParams(ABTextUtil.dip2px(getContext(), 120),LayoutParams.MATCH_PARENT);
+			iconParams.setMargins(5, 5, 5, 5);
 						
-			iconView.setLayoutParams(a);
+			iconView.setLayoutParams(iconParams);
 			iconView.setImageResource(iconResID);
 			view.addView(iconView);
 		}
