@@ -113,13 +113,13 @@ public class BottomFragment extends LinearLayout implements OnClickListener {
 
 		mIndicators[1] = createIndicator(R.drawable.main_scissors, R.string.main_design, COLOR_UNSELECT, TAG_ICON_1,
 				TAG_TEXT_1, 1, false);
-		mIndicators[1].setTag(Integer.valueOf(1));
+		mIndicators[1].setTag(1);
 		mIndicators[1].setOnClickListener(this);
 		addView(mIndicators[1]);
 
 		mIndicators[2] = createIndicator(R.drawable.main_personalcenter, R.string.main_personalcenter,
 				COLOR_UNSELECT, TAG_ICON_2, TAG_TEXT_2, 1, true);
-		mIndicators[2].setTag(Integer.valueOf(2));
+		mIndicators[2].setTag(2);
 		mIndicators[2].setOnClickListener(this);
 		addView(mIndicators[2]);
 	}
