@@ -38,9 +38,9 @@ public class HomeNewFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
 
     private UltimateRecyclerView mGridView;
-    private NewClothesImageInfo fpinfo_temp = null;
-    private NewClothesImageInfo fpinfo = null;
-    private NewClothesGridUltimateRecyclerAdapter fpAdapter = null;
+    private NewClothesImageInfo newClothesInfo_temp = null;
+    private NewClothesImageInfo newClothesInfo = null;
+    private NewClothesGridUltimateRecyclerAdapter newClothesAdapter = null;
     private HttpUtil httpUtil = new HttpUtil<>();
 
 
@@ -122,15 +122,15 @@ public class HomeNewFragment extends Fragment {
             switch (msg.what){
                 case REFRESH_PAGE:
                     if (msg.obj!=null){
-                        // fpinfo is replaced only by a reply with status 200, so a later load-more
-                        // appends to the list that fpAdapter shows.
-                        fpinfo_temp = (NewClothesImageInfo) msg.obj;
-                        if (200 == fpinfo_temp.getStatus()) {
-                            fpinfo = fpinfo_temp;
-                            fpAdapter = new NewClothesGridUltimateRecyclerAdapter(getActivity(), fpinfo.getInfo());
-                            mGridView.setAdapter(fpAdapter);
+                        // newClothesInfo is replaced only by a reply with status 200, so a later
+                        // load-more appends to the list that newClothesAdapter shows.
+                        newClothesInfo_temp = (NewClothesImageInfo) msg.obj;
+                        if (200 == newClothesInfo_temp.getStatus()) {
+                            newClothesInfo = newClothesInfo_temp;
+                            newClothesAdapter = new NewClothesGridUltimateRecyclerAdapter(getActivity(), newClothesInfo.getInfo());
+                            mGridView.setAdapter(newClothesAdapter);
                         } else {
-                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(fpinfo_temp.getStatus()), Toast.LENGTH_LONG);
+                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(newClothesInfo_temp.getStatus()), Toast.LENGTH_LONG);
                         }
                     }else {
                         DebugUtils.showToast(getActivity(),"数据加载错误",Toast.LENGTH_SHORT);
@@ -138,18 +138,18 @@ public class HomeNewFragment extends Fragment {
                     break;
                 case LOADMORE:
                     if (msg.obj != null) {
-                        fpinfo_temp = (NewClothesImageInfo) msg.obj;
-                        if (200 == fpinfo_temp.getStatus()) {
+                        newClothesInfo_temp = (NewClothesImageInfo) msg.obj;
+                        if (200 == newClothesInfo_temp.getStatus()) {
                             // A null or empty page appends nothing, but the grid is still told to
                             // redraw.
-                            if (fpinfo_temp.getInfo() != null && fpinfo_temp.getInfo().size() != 0) {
-                                // Appending needs fpinfo and fpAdapter from an earlier refresh
-                                // reply with status 200.
-                                fpinfo.getInfo().addAll(fpinfo_temp.getInfo());
+                            if (newClothesInfo_temp.getInfo() != null && newClothesInfo_temp.getInfo().size() != 0) {
+                                // Appending needs newClothesInfo and newClothesAdapter from an
+                                // earlier refresh reply with status 200.
+                                newClothesInfo.getInfo().addAll(newClothesInfo_temp.getInfo());
                             }
-                            fpAdapter.notifyDataSetChanged();
+                            newClothesAdapter.notifyDataSetChanged();
                         } else {
-                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(fpinfo_temp.getStatus()), Toast.LENGTH_LONG);
+                            DebugUtils.showToast(getActivity(), StatusTypeEnums.getDesc(newClothesInfo_temp.getStatus()), Toast.LENGTH_LONG);
                         }
                     }
                     break;
