@@ -10,10 +10,10 @@ public class SearchResultInfo extends BasicModel {
 	}
 
 	/**
-	 * Stores the list by reference into cnameList, whatever the parameter is called.
+	 * Stores the list by reference.
 	 */
-	public void setCnameList(List<String> cname) {
-		this.cnameList = cname;
+	public void setCnameList(List<String> cnameList) {
+		this.cnameList = cnameList;
 	}
 
 	/**
