@@ -24,7 +24,7 @@ public class SystemUtil {
         // it is null, and Long.parseLong throws NumberFormatException.
         long t = Long.parseLong(dateToTimestamp(timeStr));
         long time = System.currentTimeMillis() - (t * 1000);
-        long mill = (long) Math.ceil(time / 1000);//秒前
+        long second = (long) Math.ceil(time / 1000);//秒前
 
         long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
 
@@ -48,11 +48,11 @@ public class SystemUtil {
             } else {
                 sb.append(minute + "分钟");
             }
-        } else if (mill - 1 > 0) {
-            if (mill == 60) {
+        } else if (second - 1 > 0) {
+            if (second == 60) {
                 sb.append("1分钟");
             } else {
-                sb.append(mill + "秒");
+                sb.append(second + "秒");
             }
         } else {
             sb.append("刚刚");
