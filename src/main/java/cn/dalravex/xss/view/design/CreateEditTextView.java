@@ -503,10 +503,10 @@ public class CreateEditTextView extends EditText implements View.OnTouchListener
 
     private void init4CornerView() {
         Resources res = getContext().getResources();
-        bitmap_left_up = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_move), (int) icon_px, (int) icon_px);
-        bitmap_right_up = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_delete), (int) icon_px, (int) icon_px);
-        bitmap_left_down = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_rotate), (int) icon_px, (int) icon_px);
-        bitmap_right_down = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_zoom), (int) icon_px, (int) icon_px);
+        bitmap_left_up = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_move), icon_px, icon_px);
+        bitmap_right_up = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_delete), icon_px, icon_px);
+        bitmap_left_down = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_rotate), icon_px, icon_px);
+        bitmap_right_down = zoomBitmap(BitmapFactory.decodeResource(res, R.drawable.design_fragment_textpattern_zoom), icon_px, icon_px);
         invalidate();
     }
 
