@@ -1708,18 +1708,18 @@ public class Design extends FragmentActivity implements
 	@Override
 	public void drawFragment_doDrawCircleHollowOperation() {
 		if (currentSelectIsFront) {
-			drawableView.drawFullCircle();
+			drawableView.drawHolloCircle();
 		} else {
-			drawableView_back.drawFullCircle();
+			drawableView_back.drawHolloCircle();
 		}
 	}
 
 	@Override
 	public void drawFragment_doDrawCircleFullOperation() {
 		if (currentSelectIsFront) {
-			drawableView.drawHolloCircle();
+			drawableView.drawFullCircle();
 		} else {
-			drawableView_back.drawHolloCircle();
+			drawableView_back.drawFullCircle();
 		}
 	}
 

@@ -553,11 +553,11 @@ public class DrawableViewForDesign extends FrameLayout {
         option = 1;
     }
 
-    public void drawFullCircle() {
+    public void drawHolloCircle() {
         option = 3;
     }
 
-    public void drawHolloCircle() {
+    public void drawFullCircle() {
         option = 2;
     }
 
