@@ -167,24 +167,24 @@ public class DrawableViewForDesign extends FrameLayout {
                     break;
                 case 2:
                     mPaint.setStyle(Style.FILL);
-                    RectF rf = new RectF(startX, startY, stopX, stopY);
-                    canvas.drawOval(rf, mPaint);
+                    RectF filledOval = new RectF(startX, startY, stopX, stopY);
+                    canvas.drawOval(filledOval, mPaint);
                     break;
                 case 3:
 
                     mPaint.setStyle(Style.STROKE);
-                    RectF rf1 = new RectF(startX, startY, stopX, stopY);
-                    canvas.drawOval(rf1, mPaint);
+                    RectF hollowOval = new RectF(startX, startY, stopX, stopY);
+                    canvas.drawOval(hollowOval, mPaint);
                     break;
                 case 4:
                     mPaint.setStyle(Style.FILL);
-                    RectF rf2 = new RectF(startX, startY, stopX, stopY);
-                    canvas.drawRect(rf2, mPaint);
+                    RectF filledRect = new RectF(startX, startY, stopX, stopY);
+                    canvas.drawRect(filledRect, mPaint);
                     break;
                 case 5:
                     mPaint.setStyle(Style.STROKE);
-                    RectF rf3 = new RectF(startX, startY, stopX, stopY);
-                    canvas.drawRect(rf3, mPaint);
+                    RectF hollowRect = new RectF(startX, startY, stopX, stopY);
+                    canvas.drawRect(hollowRect, mPaint);
                     break;
                 case 6:
                     canvas.drawPath(mPath, mEraserPaint);
