@@ -67,7 +67,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 	/**
 	 * Request codes use the tens digit for the feed and the ones digit for the mode, 0 for the
 	 * first page and 1 for load more, e.g. 10 and 11 for user designs. Every code handled by
-	 * handler_2 must stay distinct, including the negative ones and 170/171.
+	 * handler must stay distinct, including the negative ones and 170/171.
 	 */
 	private static final int INITUSERDESIGN = 10;// 用户发表
 	private static final int INITLOGINUSERDESIGN =20;//登录用户发表
@@ -184,7 +184,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("pageNumber", pagerNumber);
 		map.put("token", loginUser.getToken());
 		// Only this request sends the login token; the others send uid and fuid.
-		httpUtil.AsynHttprequest(UrlUtil.url_getLoginUserDesign, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getLoginUserDesign, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserCollect(int pagerNumber, int what) {
@@ -192,7 +192,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", loginUser.getUid());
 		map.put("fuid", fuser.getUid());
 		map.put("pageNumber", pagerNumber);
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserCollect, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserCollect, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserDesign(int pagerNumber, int what) {
@@ -200,7 +200,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", loginUser.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserDesign, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserDesign, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserFollowing(int pagerNumber, int what) {
@@ -208,7 +208,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", user.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowing, httpUtil.hashMapToJson(map), what, handler_2,FollowList.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowing, httpUtil.hashMapToJson(map), what, handler,FollowList.class);
 	}
 	
 	private void initUserFollowers(int pagerNumber, int what) {
@@ -216,14 +216,14 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", user.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowers, httpUtil.hashMapToJson(map), what, handler_2,FollowList.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowers, httpUtil.hashMapToJson(map), what, handler,FollowList.class);
 	}
 	/**
 	 * This handler is built during field initialization on the creating thread's looper. The
 	 * instance must therefore be made on a thread that has one, normally the main thread, where
 	 * these view updates are allowed.
 	 */
-	Handler handler_2 = new Handler(new Handler.Callback() {
+	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 
@@ -558,7 +558,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		CURRENT_POSITION=position;
 		// This uses user's uid and token, which only getListView sets, so follow actions work only
 		// on the list view.
-		httpUtil.AsynHttprequest(UrlUtil.url_cancelFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), CANCAEL_FOLLOW_ACTION,handler_2,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_cancelFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), CANCAEL_FOLLOW_ACTION,handler,BasicModel.class);
 	}
 	/**
 	 * 处理按钮图片
@@ -571,7 +571,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		CURRENT_POSITION=position;
 		// This builds the same uid, token and fid map as cancelAction. Only the URL and the reply
 		// code differ.
-		httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), ADD_FOLLOW_ACTION,handler_2,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), ADD_FOLLOW_ACTION,handler,BasicModel.class);
 		
 	}
 }
