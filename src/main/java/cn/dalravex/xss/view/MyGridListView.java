@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.adapter.recycleAdapter.ClothesDisplayUltimateRecycleAdapter;
 import cn.dalravex.xss.adapter.recycleAdapter.FollowListUtilmateRecycleAdapter;
@@ -246,7 +247,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					break;
 					
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -266,7 +267,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					break;
 					
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -284,7 +285,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					srv_grid.setAdapter(mAdapter);
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -311,7 +312,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -332,7 +333,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -354,7 +355,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -380,7 +381,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					listView.setAdapter(followadapter);
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -399,7 +400,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					followadapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -426,7 +427,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					}
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -446,7 +447,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					followadapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -474,7 +475,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
 					if (basicModel != null) {
-						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
 					}
 				}
 				break;
@@ -485,7 +486,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
 					if (basicModel != null) {
-						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
 					}
 				}
 				break;

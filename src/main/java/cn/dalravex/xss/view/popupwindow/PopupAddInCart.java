@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.model.BasicModel;
@@ -218,7 +219,7 @@ public class PopupAddInCart extends PopupWindow{
 			switch (msg.what) {
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(context, "网络错误", 1);
+				DebugUtils.showToast(context, "网络错误", Toast.LENGTH_LONG);
 				break;
 			case ADDINCART:
 				BasicModel basicModel = (BasicModel) msg.obj;
@@ -232,7 +233,7 @@ public class PopupAddInCart extends PopupWindow{
 					break;
 				default:
 					customProgress.dismissProgressBar();
-					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), 1);
+					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_LONG);
 					break;
 				}
 				break;

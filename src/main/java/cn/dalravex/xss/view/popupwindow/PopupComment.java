@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.model.BasicModel;
@@ -134,7 +135,7 @@ public class PopupComment extends PopupWindow{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -200:
-				DebugUtils.showToast(context, "网络错误", 1);
+				DebugUtils.showToast(context, "网络错误", Toast.LENGTH_LONG);
 				break;
 			case POST_COMMENT:
 				BasicModel basicModel = (BasicModel) msg.obj;
@@ -147,7 +148,7 @@ public class PopupComment extends PopupWindow{
 					dismiss();
 					break;
 				default:
-					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
