@@ -148,8 +148,8 @@ public class PopupAddInCart extends PopupWindow{
 		segmented_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_addincart_female:
 					gender = "女款";
 					break;
@@ -165,8 +165,8 @@ public class PopupAddInCart extends PopupWindow{
 		SegmentedGroup segmented_size = (SegmentedGroup) view.findViewById(R.id.sg_popupwindow_addincart_size);
 		segmented_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_addincart_s:
 					// The size string comes from fixed positions in Constants.SIZE_LIST (2..6 for
 					// S..XXL). Reordering that list changes what is sent for each button.

@@ -177,8 +177,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		// selectedStyle and selectedSize.
 		sg_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_female:
 					selectedStyle = "女款";
 					break;
@@ -193,8 +193,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_s:
 					selectedSize = "S";
 					break;
@@ -232,8 +232,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_female:
 					selectedStyle = "女款";
 					break;
@@ -248,8 +248,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_s:
 					selectedSize = "S";
 					break;
