@@ -53,9 +53,9 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 	private EditText et_number;
 	
 	@ViewInject(R.id.tv_popupwindow_order_item_save)
-	private TextView iv_save;
+	private TextView tv_save;
 	@ViewInject(R.id.tv_popupwindow_order_item_delete)
-	private TextView iv_delete;
+	private TextView tv_delete;
 	
 	private Context context;
 	private String selectedStyle = "女款";
@@ -108,9 +108,9 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		setAnimationStyle(R.style.PopupAnimation);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		setBackgroundDrawable(dw);
-		iv_save.setText("修改");
+		tv_save.setText("修改");
 		// Delete is shown only in edit mode, the only mode where itemLocation is set.
-		iv_delete.setVisibility(View.VISIBLE);
+		tv_delete.setVisibility(View.VISIBLE);
 		initView_Edit();
 	} 
 	
