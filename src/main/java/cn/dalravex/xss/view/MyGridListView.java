@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.adapter.recycleAdapter.ClothesDisplayUltimateRecycleAdapter;
 import cn.dalravex.xss.adapter.recycleAdapter.FollowListUtilmateRecycleAdapter;
@@ -67,7 +68,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 	/**
 	 * Request codes use the tens digit for the feed and the ones digit for the mode, 0 for the
 	 * first page and 1 for load more, e.g. 10 and 11 for user designs. Every code handled by
-	 * handler_2 must stay distinct, including the negative ones and 170/171.
+	 * handler must stay distinct, including the negative ones and 170/171.
 	 */
 	private static final int INITUSERDESIGN = 10;// 用户发表
 	private static final int INITLOGINUSERDESIGN =20;//登录用户发表
@@ -184,7 +185,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("pageNumber", pagerNumber);
 		map.put("token", loginUser.getToken());
 		// Only this request sends the login token; the others send uid and fuid.
-		httpUtil.AsynHttprequest(UrlUtil.url_getLoginUserDesign, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getLoginUserDesign, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserCollect(int pagerNumber, int what) {
@@ -192,7 +193,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", loginUser.getUid());
 		map.put("fuid", fuser.getUid());
 		map.put("pageNumber", pagerNumber);
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserCollect, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserCollect, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserDesign(int pagerNumber, int what) {
@@ -200,7 +201,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", loginUser.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserDesign, httpUtil.hashMapToJson(map), what, handler_2,FirstPageInfo.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserDesign, httpUtil.hashMapToJson(map), what, handler,FirstPageInfo.class);
 	}
 	
 	private void initUserFollowing(int pagerNumber, int what) {
@@ -208,7 +209,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", user.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowing, httpUtil.hashMapToJson(map), what, handler_2,FollowList.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowing, httpUtil.hashMapToJson(map), what, handler,FollowList.class);
 	}
 	
 	private void initUserFollowers(int pagerNumber, int what) {
@@ -216,14 +217,14 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		map.put("uid", user.getUid());
 		map.put("pageNumber", pagerNumber);
 		map.put("fuid", fuser.getUid());
-		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowers, httpUtil.hashMapToJson(map), what, handler_2,FollowList.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_getUserFollowers, httpUtil.hashMapToJson(map), what, handler,FollowList.class);
 	}
 	/**
 	 * This handler is built during field initialization on the creating thread's looper. The
 	 * instance must therefore be made on a thread that has one, normally the main thread, where
 	 * these view updates are allowed.
 	 */
-	Handler handler_2 = new Handler(new Handler.Callback() {
+	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 
@@ -246,7 +247,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					break;
 					
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -266,7 +267,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					break;
 					
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -284,7 +285,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					srv_grid.setAdapter(mAdapter);
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -311,7 +312,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -332,7 +333,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -354,7 +355,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(ClothesList.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -380,7 +381,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					listView.setAdapter(followadapter);
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -399,7 +400,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					followadapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -426,7 +427,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					}
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -446,7 +447,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 					followadapter.notifyDataSetChanged();
 					break;
 				default:
-					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), 0);
+					DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(follow.getStatus()), Toast.LENGTH_SHORT);
 					break;
 				}
 				break;
@@ -474,7 +475,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
 					if (basicModel != null) {
-						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
 					}
 				}
 				break;
@@ -485,7 +486,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 				}else {
 					followadapter.action_failed(CURRENT_POSITION, circularProgressButton);
 					if (basicModel != null) {
-						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+						DebugUtils.showToast(mcontext, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
 					}
 				}
 				break;
@@ -558,7 +559,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		CURRENT_POSITION=position;
 		// This uses user's uid and token, which only getListView sets, so follow actions work only
 		// on the list view.
-		httpUtil.AsynHttprequest(UrlUtil.url_cancelFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), CANCAEL_FOLLOW_ACTION,handler_2,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_cancelFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), CANCAEL_FOLLOW_ACTION,handler,BasicModel.class);
 	}
 	/**
 	 * 处理按钮图片
@@ -571,7 +572,7 @@ public class MyGridListView implements FollowListUtilmateRecycleAdapter.FollowLi
 		CURRENT_POSITION=position;
 		// This builds the same uid, token and fid map as cancelAction. Only the URL and the reply
 		// code differ.
-		httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), ADD_FOLLOW_ACTION,handler_2,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_addUserFollowing,http.cancelFollowing_map(user.getUid(), user.getToken(), fid), ADD_FOLLOW_ACTION,handler,BasicModel.class);
 		
 	}
 }

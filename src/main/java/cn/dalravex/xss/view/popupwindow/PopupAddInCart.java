@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.activity.R;
 import cn.dalravex.xss.model.BasicModel;
@@ -147,8 +148,8 @@ public class PopupAddInCart extends PopupWindow{
 		segmented_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_addincart_female:
 					gender = "女款";
 					break;
@@ -164,8 +165,8 @@ public class PopupAddInCart extends PopupWindow{
 		SegmentedGroup segmented_size = (SegmentedGroup) view.findViewById(R.id.sg_popupwindow_addincart_size);
 		segmented_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_addincart_s:
 					// The size string comes from fixed positions in Constants.SIZE_LIST (2..6 for
 					// S..XXL). Reordering that list changes what is sent for each button.
@@ -218,7 +219,7 @@ public class PopupAddInCart extends PopupWindow{
 			switch (msg.what) {
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(context, "网络错误", 1);
+				DebugUtils.showToast(context, "网络错误", Toast.LENGTH_LONG);
 				break;
 			case ADDINCART:
 				BasicModel basicModel = (BasicModel) msg.obj;
@@ -232,7 +233,7 @@ public class PopupAddInCart extends PopupWindow{
 					break;
 				default:
 					customProgress.dismissProgressBar();
-					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), 1);
+					DebugUtils.showToast(context, StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_LONG);
 					break;
 				}
 				break;

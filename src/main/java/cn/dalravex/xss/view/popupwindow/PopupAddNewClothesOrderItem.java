@@ -53,9 +53,9 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 	private EditText et_number;
 	
 	@ViewInject(R.id.tv_popupwindow_order_item_save)
-	private TextView iv_save;
+	private TextView tv_save;
 	@ViewInject(R.id.tv_popupwindow_order_item_delete)
-	private TextView iv_delete;
+	private TextView tv_delete;
 	
 	private Context context;
 	private String selectedStyle = "女款";
@@ -108,9 +108,9 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		setAnimationStyle(R.style.PopupAnimation);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		setBackgroundDrawable(dw);
-		iv_save.setText("修改");
+		tv_save.setText("修改");
 		// Delete is shown only in edit mode, the only mode where itemLocation is set.
-		iv_delete.setVisibility(View.VISIBLE);
+		tv_delete.setVisibility(View.VISIBLE);
 		initView_Edit();
 	} 
 	
@@ -177,8 +177,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		// selectedStyle and selectedSize.
 		sg_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_female:
 					selectedStyle = "女款";
 					break;
@@ -193,8 +193,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_s:
 					selectedSize = "S";
 					break;
@@ -232,8 +232,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_female:
 					selectedStyle = "女款";
 					break;
@@ -248,8 +248,8 @@ public class PopupAddNewClothesOrderItem extends PopupWindow {
 		
 		sg_size.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rb_popupwindow_order_item_s:
 					selectedSize = "S";
 					break;
