@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 
@@ -330,7 +331,7 @@ public class ChangeUserInfoEditor extends BasicActivity {
 			switch (msg.what) {
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(getApplication(), "网络错误", 1);
+				DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 				break;
 			case UPDATE_USER:
 				BasicModel basicmodel = (BasicModel) msg.obj;
@@ -357,13 +358,13 @@ public class ChangeUserInfoEditor extends BasicActivity {
 						editor.putString(ACTION_NAME, "a");
 						editor.commit();
 					}
-					DebugUtils.showToast(ChangeUserInfoEditor.this, "更新成功", 1);
+					DebugUtils.showToast(ChangeUserInfoEditor.this, "更新成功", Toast.LENGTH_LONG);
 					finish();
 					break;
 				default:
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(getApplication(),
-							StatusTypeEnums.getDesc(basicmodel.getStatus()), 1);
+							StatusTypeEnums.getDesc(basicmodel.getStatus()), Toast.LENGTH_LONG);
 					break;
 				}
 				break;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TableRow;
+import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 
@@ -133,7 +134,7 @@ public class ChatCenter extends Activity {
 			switch (msg.what) {
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(getApplication(), "网络错误", 1);
+				DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 				break;
 			// Each INIT result replaces chatlistinfo, builds a new adapter and reinstalls the
 			// swipe listener.
@@ -154,7 +155,7 @@ public class ChatCenter extends Activity {
 							.showToast(
 									getApplication(),
 									StatusTypeEnums.getDesc(chatlistinfo
-											.getStatus()), 1);
+											.getStatus()), Toast.LENGTH_LONG);
 					break;
 				}
 				break;
@@ -172,7 +173,7 @@ public class ChatCenter extends Activity {
 							.showToast(
 									getApplication(),
 									StatusTypeEnums.getDesc(basicmodel.getStatus()),
-									1);
+									Toast.LENGTH_LONG);
 					break;
 				}
 				break;

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.dalravex.xss.R;
@@ -525,7 +526,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						customProgress.dismissProgressBar();
 						break;
 					default:
-						DebugUtils.showToast(getApplication(), "网络错误", 1);
+						DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 						break;
 					}
 					break;
@@ -540,7 +541,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						tv_clothesdetail_bottom_praise.setText(changeNumber(tv_clothesdetail_bottom_praise.getText().toString(), ("-")));
 						iv_praise.setEnabled(true);
 					}else {
-						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", 1);
+						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", Toast.LENGTH_LONG);
 					}
 				    break;
 				case ADDPRAISE: //status of add praise operation
@@ -551,7 +552,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						   tv_clothesdetail_bottom_praise.setText(changeNumber(tv_clothesdetail_bottom_praise.getText().toString(), ("+")));
 						   iv_praise.setEnabled(true);
 						}else {
-						   DebugUtils.showToast(getApplication(), "登录超时,请重新登录", 1);
+						   DebugUtils.showToast(getApplication(), "登录超时,请重新登录", Toast.LENGTH_LONG);
 						 }
 					break;
 				case DELETECOLLECT: //status of cancel collection operation
@@ -562,7 +563,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						tv_clothesdetail_bottom_collect.setText(changeNumber(tv_clothesdetail_bottom_collect.getText().toString(), ("-")));
 						iv_collect.setEnabled(true);
 					} else {
-						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", 1);
+						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", Toast.LENGTH_LONG);
 					}
 					break;
 				case ADDCOLLECT://status of add collection operation
@@ -573,7 +574,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 						tv_clothesdetail_bottom_collect.setText(changeNumber(tv_clothesdetail_bottom_collect.getText().toString(), ("+")));
 						iv_collect.setEnabled(true);
 					} else {
-						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", 1);
+						DebugUtils.showToast(getApplication(), "登录超时,请重新登录", Toast.LENGTH_LONG);
 					}
 					break;
 
@@ -590,7 +591,7 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 					break;
 				// -200 is the what code used for a network connection error.
 				case -200: //网络连接错误
-					DebugUtils.showToast(getApplication(), "网络错误", 1);
+					DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 					break;
 				case GETSHAREINFO:
 					// This dismisses the progress shown by sharelistener. A status other than 200

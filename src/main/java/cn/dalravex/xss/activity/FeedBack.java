@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.BasicModel;
@@ -129,7 +130,7 @@ public class FeedBack extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case -200:
-                    DebugUtils.showToast(FeedBack.this.getApplication(), "网络错误", 0);
+                    DebugUtils.showToast(FeedBack.this.getApplication(), "网络错误", Toast.LENGTH_SHORT);
                     break;
                 case POST_DATA:
                     BasicModel basicModel = (BasicModel) msg.obj;
@@ -143,7 +144,7 @@ public class FeedBack extends Activity {
                             break;
                         default:
                             // Non-200 statuses are turned into text by StatusTypeEnums.
-                            DebugUtils.showToast(FeedBack.this.getApplicationContext(), StatusTypeEnums.getDesc(basicModel.getStatus()), 0);
+                            DebugUtils.showToast(FeedBack.this.getApplicationContext(), StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_SHORT);
                             break;
 
                     }

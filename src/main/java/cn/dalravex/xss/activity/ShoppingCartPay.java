@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.R;
 import cn.dalravex.xss.adapter.ShoppingCartListViewAdapter;
@@ -143,7 +144,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 						break;
 					default:
 						customProgress.dismissProgressBar();
-						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(shoppingCartList.getStatus()), 1);
+						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(shoppingCartList.getStatus()), Toast.LENGTH_LONG);
 						break;
 				}
 				break;
@@ -170,13 +171,13 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 						Crouton.makeText(ShoppingCartPay.this, "删除成功", Style.CONFIRM).show();
 						break;
 					default:
-						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(basicModel.getStatus()), 1);
+						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_LONG);
 						break;
 				}
 				break;
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(getApplication(), "网络错误", 1);
+				DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 				break;
 			}
 		}
