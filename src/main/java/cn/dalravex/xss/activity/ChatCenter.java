@@ -238,7 +238,7 @@ public class ChatCenter extends Activity {
 					.appendQueryParameter("title", "客服") // 设置私聊的title
 					.build(); 
 					// 打开客服会话界面
-					startActivity(new Intent("android.intent.action.VIEW", uri)); 
+					startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 
 			break;
 		}

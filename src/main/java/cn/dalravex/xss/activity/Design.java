@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -251,7 +252,8 @@ public class Design extends FragmentActivity implements
 
 		customTitleBar.getTitleBar_Design(Design.this, "定制密室",
 				onClickListener_quit, onNextClickListener);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.design_activity);
 
 		ViewUtils.inject(this);
@@ -1095,11 +1097,10 @@ public class Design extends FragmentActivity implements
 				R.drawable.design_clothes_man_back_white);
 		
 		// When the current style lacks the chosen color, the color is reset to white and the white
-		// drawables load. As an int, -1 equals Color.WHITE, which combineHoodyClothesAndHat checks
-		// for.
+		// drawables load. combineHoodyClothesAndHat checks for Color.WHITE.
 		if (!checkColorIsContain(currentSelecStyle)) {
 			DebugUtils.showToast(Design.this, "对不起，当前款式无此颜色");
-			background_color = -1;
+			background_color = Color.WHITE;
 			background_color_16 = "#FFFFFF";
 			style = "front_white";
 		}
@@ -1297,7 +1298,7 @@ public class Design extends FragmentActivity implements
 							.setImageBitmap(drawableToBitamp(drawable_clothes_back));
 				}
 			}
-		} else if (background_color == -16777216) { // 黑色
+		} else if (background_color == Color.BLACK) { // 黑色
 			loadBitmap("front_black");
 			if (bitmap_designComposed != null) {
 				iv_main_clothes.setImageBitmap(combineClothesAndPattern(
@@ -1526,7 +1527,7 @@ public class Design extends FragmentActivity implements
 			} else {
 				hat = getLocalImageResource(R.drawable.design_clothes_hoody_woman_gray_hat);
 			}
-		} else if (background_color == -16777216) { // 黑色
+		} else if (background_color == Color.BLACK) { // 黑色
 			if (currentSelecStyle.equals("hoody_man")) {
 				hat = getLocalImageResource(R.drawable.design_clothes_hoody_man_black_hat);
 			} else {

@@ -62,9 +62,9 @@ public class PersonalSetting extends Activity {
 			startActivity(intent_about);
 			break;
 		case R.id.rl_personal_setting_quit:
-			// Mode 0 is private mode. clear() removes every key in "userinfo", and commit() writes
-			// synchronously, so the login is gone before MainInterface starts.
-			SharedPreferences userinfo = getSharedPreferences("userinfo", 0);
+			// clear() removes every key in "userinfo", and commit() writes synchronously, so the
+			// login is gone before MainInterface starts.
+			SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = userinfo.edit();
 			editor.clear();
 			editor.commit();

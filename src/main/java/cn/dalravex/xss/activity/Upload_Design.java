@@ -275,8 +275,8 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 
 	// 初始化SharedPreferences中的数据
 	private void initDataFromSp() {
-		// Mode 0 is MODE_PRIVATE; a missing key loads as "" and the matching field starts empty.
-		sp = getSharedPreferences("Upload_Design", 0);
+		// A missing key loads as "" and the matching field starts empty.
+		sp = getSharedPreferences("Upload_Design", MODE_PRIVATE);
 		height = sp.getString("height", "");
 		weight = sp.getString("weight", "");
 		bust = sp.getString("bust", "");
@@ -416,7 +416,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 									// Values are saved only after every check passes and before
 									// the upload starts, so initDataFromSp refills the form on the
 									// next launch even if the upload fails.
-									sp = getSharedPreferences("Upload_Design", 0);
+									sp = getSharedPreferences("Upload_Design", MODE_PRIVATE);
 									SharedPreferences.Editor edit = sp.edit();
 									edit.putString("height", height);
 									edit.putString("weight", weight);
