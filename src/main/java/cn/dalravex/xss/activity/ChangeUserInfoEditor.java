@@ -275,7 +275,7 @@ public class ChangeUserInfoEditor extends BasicActivity {
 		case R.id.btn_changeuserinfoeditor_verification:
 			if(checkinformation.isVaildPassword(et_value.getText().toString())){
 			SMSSDK.registerEventHandler(smsEventHandler); 
-			SMSSDK.getVerificationCode("86", user.getCellphone());	 
+			SMSSDK.getVerificationCode(AREA_CODE, user.getCellphone());	 
 			}else{
 				DebugUtils.showToast(getApplicationContext(),"密码至少5至16位,必须是字母和数字的组合。可以包含特殊符号");
 			}			

@@ -298,7 +298,7 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 						rb_private.setClickable(false);
 						rb_public.setClickable(false);
 						new SlideOutUnderneathAnimation(ll_public)
-								.setDirection(2)
+								.setDirection(Animation.DIRECTION_RIGHT)
 								.setListener(new AnimationListener() {
 									@Override
 									public void onAnimationEnd(Animation animation) {
@@ -316,7 +316,7 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 						rb_private.setClickable(false);
 						rb_public.setClickable(false);
 						new SlideInAnimation(ll_public)
-								.setDirection(2)
+								.setDirection(Animation.DIRECTION_RIGHT)
 								.setListener(new AnimationListener() {
 									@Override
 									public void onAnimationEnd(Animation animation) {

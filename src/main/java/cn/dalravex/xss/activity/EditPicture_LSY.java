@@ -327,7 +327,7 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 				// 形状参数 3 表示按 svg 裁剪
 				CustomShapeSquareImageView SquareImageView = new CustomShapeSquareImageView(
 						EditPicture_LSY.this, R.drawable.empty_background,
-						3,
+						CustomShapeSquareImageView.SVG,
 						svg_editpicture[BackgroundFragment.getCurrent_position() - 1]);
 				SquareImageView.setImageBitmap(back_Bitmap);
 				// Renders the masked view off-screen at calc(200) square. This is null when calc

@@ -152,10 +152,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         public boolean handleMessage(Message msg) {
             int event = msg.arg1;
             // arg2 holds the SMS SDK result, arg1 the event that finished
-            if (msg.arg2 == -1) {
-                // eh is unregistered after event 2, sent or failed, and at destroy, so the next
-                // request registers it again.
-                if (event == 2) {
+            if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
+                // eh is unregistered after the get-code event, sent or failed, and at destroy, so
+                // the next request registers it again.
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码已发送", "#FFDECB55");
                     SMSSDK.unregisterEventHandler(eh);
                 }

@@ -389,7 +389,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<java.lang.String, java.lang.Object> res) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
 
             //通过DB获取各种数据
