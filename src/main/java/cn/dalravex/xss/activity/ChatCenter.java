@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import cn.dalravex.xss.adapter.ChatListViewAdapter;
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.BasicModel;
-import cn.dalravex.xss.model.Chat;
 import cn.dalravex.xss.model.ChatListInfo;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.operation.HttpConnection;
@@ -195,7 +194,7 @@ public class ChatCenter extends Activity {
 			 */
 			public void onClickFrontView(int position) {
 				RongIM.getInstance().startPrivateChat(activity,
-						((Chat) chatlistinfo.getChatList().get(position)).getRongyunId(), "私聊界面");
+						chatlistinfo.getChatList().get(position).getRongyunId(), "私聊界面");
 				super.onClickFrontView(position);
 			}
 
@@ -208,7 +207,7 @@ public class ChatCenter extends Activity {
 				httpUtil.AsynHttprequest(
 						UrlUtil.url_deleteChitchat,
 						httpconnect.deleteChitchat_map(login_user.getUid(),
-								login_user.getToken(), ((Chat) ChatCenter.this.chatlistinfo.getChatList().get(mposition)).getUid()),
+								login_user.getToken(), ChatCenter.this.chatlistinfo.getChatList().get(mposition).getUid()),
 						DELETE, handler, BasicModel.class);
 				super.onClickBackView(position);
 			}

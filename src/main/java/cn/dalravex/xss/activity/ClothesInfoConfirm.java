@@ -510,8 +510,7 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 				.setTextLines(2)
 				.setTextGravity(Gravity.CENTER)
 				.build();
-		String msg = detail_msg;
-		niftyNotificationView = NiftyNotificationView.build(this, msg, effect, R.id.mLyout, cfg);
+		niftyNotificationView = NiftyNotificationView.build(this, detail_msg, effect, R.id.mLyout, cfg);
 		niftyNotificationView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -542,7 +541,7 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 			PackageManager packageManager = getPackageManager();
 			PackageInfo packInfo = null;
 			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			s=String.valueOf("Android_" + packInfo.versionCode);
+			s="Android_" + packInfo.versionCode;
 		} catch (Exception e) {
 		}
 		return s;

@@ -696,9 +696,9 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
             PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
             // For example, versionCode 12 gives "Android_12". If the lookup fails, only "Android_"
             // is sent.
-            designOrderControl.setAppVersion(String.valueOf("Android_" + packInfo.versionCode));
+            designOrderControl.setAppVersion("Android_" + packInfo.versionCode);
         } catch (Exception e) {
-            designOrderControl.setAppVersion(String.valueOf("Android_"));
+            designOrderControl.setAppVersion("Android_");
         }
     }
 

@@ -1806,9 +1806,8 @@ public class Design extends FragmentActivity implements
 	private Bitmap big(Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(2, 2);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 
 	/**

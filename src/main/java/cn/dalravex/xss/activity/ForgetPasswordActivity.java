@@ -402,7 +402,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     private void CheckUserNameAndPassword() {
         // No value is URL-encoded; phone 13800000000 and code 1234 give
         // "appKey=APPKEY&phone=13800000000&zone=86&code=1234", with APPKEY's value in place.
-        String verifyData = "appKey=" + APPKEY + "&phone=" + str_phone + "&zone=" + AREA_CODE + "&code=" + str_checkedcode.toString();
+        String verifyData = "appKey=" + APPKEY + "&phone=" + str_phone + "&zone=" + AREA_CODE + "&code=" + str_checkedcode;
         conn.AsynHttprequest(UrlUtil.url_resetPassword, httpconnection.ForgetPassword_map(str_phone, str_password, verifyData), MODIFY_SUCCESS,handler,LoginInfo.class);
     }
 

@@ -416,7 +416,6 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 	//获取IMEI
 	private String getDeviceNumber() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-       String deviceNumber = telephonyManager.getDeviceId();
-		return deviceNumber;
+		return telephonyManager.getDeviceId();
 	}
 }

@@ -125,8 +125,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 			super.handleMessage(msg);
 			switch(msg.what){
 			case INIT_ADDRESS:
-				ShippingAddressInfo shippingAddressInfo_temp = (ShippingAddressInfo) msg.obj;
-				shippingAddressInfo = shippingAddressInfo_temp;
+				shippingAddressInfo = (ShippingAddressInfo) msg.obj;
 				break;
 			case INIT:
 				ShoppingCartList shoppingCartList = (ShoppingCartList) msg.obj;
@@ -244,8 +243,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 	public void removeItem(int mPosition,int shoppingcartId) {
 		// Kept for the DELETE_CART_ITEM reply, which removes the row at this position.
 		mposition = mPosition;
-		int shoppingcartid = shoppingcartId;
-		httpUtil.AsynHttprequest(UrlUtil.url_deleteShoppingCart, httpconnect.deleteShoppingCart_map(shoppingcartid, loginUser.getUid(),loginUser.getToken()), DELETE_CART_ITEM, handler,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_deleteShoppingCart, httpconnect.deleteShoppingCart_map(shoppingcartId, loginUser.getUid(),loginUser.getToken()), DELETE_CART_ITEM, handler,BasicModel.class);
 	}
 	@Override
 	public void changePrice(float currentprice, boolean checktotal) {

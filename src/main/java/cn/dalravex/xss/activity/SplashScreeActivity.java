@@ -85,7 +85,7 @@ public class SplashScreeActivity extends Activity {
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			return version= pi.versionName;
+			return pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			version="null";

@@ -239,9 +239,9 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 		// image gives just its name.
 		for (int i = 0; i < name_pitcture.length; i++) {
 			if (i == 0) {
-				url_upload = String.valueOf(name_pitcture[i]);
+				url_upload = name_pitcture[i];
 			} else {
-				url_upload = String.valueOf(url_upload + ";" + name_pitcture[i]);
+				url_upload = url_upload + ";" + name_pitcture[i];
 			}
 		}
 		Log.d(TAG, "url_upload=" + url_upload);
@@ -626,9 +626,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 		float value = i;
 		float density = displayMetrics.density;
 		// The cast truncates: 5 dp at density 1.5 gives 7.5, which becomes 7 px.
-		int px_value = (int) (value * density);
-
-		return px_value;
+		return (int) (value * density);
 	}
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
