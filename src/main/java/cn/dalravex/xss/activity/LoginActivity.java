@@ -316,8 +316,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UserLoginStatus sls = new UserLoginStatus();
-                                            sls.putInUser(loginInfo.getUser(), LoginActivity.this);
+                                            UserLoginStatus userLoginStatus = new UserLoginStatus();
+                                            userLoginStatus.putInUser(loginInfo.getUser(), LoginActivity.this);
 
                                             RongIM.connect(loginInfo.getUser().getRongyunToken(), new RongIMClient.ConnectCallback() {
                                                 @Override

@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class PersonalSetting extends Activity {
-	UserLoginStatus sls = new UserLoginStatus();
+	UserLoginStatus userLoginStatus = new UserLoginStatus();
 	User user;
 	@ViewInject(R.id.rl_personal_setting_about)
 	private RelativeLayout rl_setting_quit;
@@ -34,7 +34,7 @@ public class PersonalSetting extends Activity {
 	}
 
 	private void init() {
-		user = sls.getUserWithToken(PersonalSetting.this);
+		user = userLoginStatus.getUserWithToken(PersonalSetting.this);
 		// The avatar path is per user: files dir + "/" + uid + "avatar.png". It relies on a
 		// logged-in user.
 		AVATAR_FILE_NAME = getFilesDir()+"/"+user.getUid()+"avatar.png";

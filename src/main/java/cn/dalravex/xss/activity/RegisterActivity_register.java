@@ -358,11 +358,11 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 				            public void run() {     
 								ShowToastUtils.show_NiftyNotificationView(RegisterActivity_register.this, "注册成功", "#2797C9");
 								//注册成功保存数据
-								UserLoginStatus sls =new UserLoginStatus();
+								UserLoginStatus userLoginStatus =new UserLoginStatus();
 								// The user is stored before MainInterface starts, and this
 								// activity finishes so back navigation does not return to
 								// registration.
-								sls.putInUser(loginInfo.getUser(), RegisterActivity_register.this);
+								userLoginStatus.putInUser(loginInfo.getUser(), RegisterActivity_register.this);
 								//跳转页面
 								Intent intent = new Intent();
 								intent.setClass(RegisterActivity_register.this, MainInterface.class);
