@@ -20,7 +20,7 @@ public class PersonalSetting extends Activity {
 	UserLoginStatus userLoginStatus = new UserLoginStatus();
 	User user;
 	@ViewInject(R.id.rl_personal_setting_about)
-	private RelativeLayout rl_setting_quit;
+	private RelativeLayout rl_setting_about;
 	private CustomTitleBar customTitleBar = new CustomTitleBar();
 	String USER_FILE_NAME,AVATAR_FILE_NAME;
 	@Override
