@@ -153,21 +153,21 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             int event = msg.arg1;
             // arg2 holds the SMS SDK result, arg1 the event that finished
             if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
-                // eh is unregistered after the get-code event, sent or failed, and at destroy, so
-                // the next request registers it again.
+                // smsEventHandler is unregistered after the get-code event, sent or failed, and at
+                // destroy, so the next request registers it again.
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码已发送", "#FFDECB55");
-                    SMSSDK.unregisterEventHandler(eh);
+                    SMSSDK.unregisterEventHandler(smsEventHandler);
                 }
             } else {
                 Crouton.makeText(ForgetPasswordActivity.this, "验证码获取失败", Style.ALERT).show();
                 ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码获取失败", "#FFDECB55");
-                SMSSDK.unregisterEventHandler(eh);
+                SMSSDK.unregisterEventHandler(smsEventHandler);
             }
             return false;
         }
     });
-    EventHandler eh=new EventHandler(){
+    EventHandler smsEventHandler=new EventHandler(){
         @Override
         public void afterEvent(int event, int result, Object data) {
             // Packs the SMS callback into a message: arg1 event, arg2 result, obj data.
@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(smsEventHandler);
         super.onDestroy();
     }
 
@@ -354,7 +354,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         // The timer starts before the SMS request, so the button stays locked for
                         // the full minute even if sending fails; only onFinish unlocks it.
                         timeCount.start();
-                        SMSSDK.registerEventHandler(eh);
+                        SMSSDK.registerEventHandler(smsEventHandler);
                         SMSSDK.getVerificationCode(AREA_CODE, str_phone);
                     }
                 }

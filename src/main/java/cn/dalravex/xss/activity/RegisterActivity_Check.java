@@ -51,20 +51,20 @@ public class RegisterActivity_Check extends AppCompatActivity implements View.On
      * 发送验证码后的handler
      */
     Handler handler_sms = new Handler(new Handler.Callback() {
-        // Runs on the main thread, because eh forwards SDK callbacks here instead of touching
-        // views itself.
+        // Runs on the main thread, because smsEventHandler forwards SDK callbacks here instead of
+        // touching views itself.
         @Override
         public boolean handleMessage(Message msg) {
             int event = msg.arg1;
             int result = msg.arg2;
-            // Any result other than RESULT_COMPLETE shows the failure notice, and eh stays
-            // registered in that case.
+            // Any result other than RESULT_COMPLETE shows the failure notice, and smsEventHandler
+            // stays registered in that case.
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//短信发送成功
                     ShowToastUtils.show_NiftyNotificationView(RegisterActivity_Check.this, "验证码已发送", "#FFDECB55");
                     // The callback is removed only after a successful send. A new one is
                     // registered on the next button press.
-                    SMSSDK.unregisterEventHandler(eh);
+                    SMSSDK.unregisterEventHandler(smsEventHandler);
                 }
 
             } else {
@@ -78,7 +78,7 @@ public class RegisterActivity_Check extends AppCompatActivity implements View.On
     /**
      * 处理事件执行结果,转交给handler_sms
      */
-    EventHandler eh = new EventHandler() {
+    EventHandler smsEventHandler = new EventHandler() {
         @Override
         public void afterEvent(int event, int result, Object data) {
             // arg1 carries the event and arg2 the result. handleMessage reads them in that order.
@@ -175,9 +175,9 @@ public class RegisterActivity_Check extends AppCompatActivity implements View.On
                     ShowToastUtils.show_NiftyNotificationView(RegisterActivity_Check.this, "手机号不能为空\n\r请重新输入", "#FFDECB55");
                 } else if (CheckUtils.isMobileNO(str_phone)) {
                     //监听验证码
-                    SMSSDK.registerEventHandler(eh); //注册短信回调
+                    SMSSDK.registerEventHandler(smsEventHandler); //注册短信回调
                     // "86" is the country code. The request is asynchronous, and the outcome
-                    // arrives through eh.
+                    // arrives through smsEventHandler.
                     SMSSDK.getVerificationCode("86", str_phone);
                     // The next screen opens immediately with the number as the "phone" extra,
                     // without waiting for the send result.

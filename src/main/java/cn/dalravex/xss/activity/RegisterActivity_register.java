@@ -252,7 +252,7 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 			// countdown restarts from a full 60 seconds.
 			timeCount.start();
 			//注册一个事件回调，用于处理SMSSDK接口请求的结果  
-			SMSSDK.registerEventHandler(eh); 
+			SMSSDK.registerEventHandler(smsEventHandler); 
 			//获取验证码，注意页面的国家代码和手机号获取（86、str_phone）
 			SMSSDK.getVerificationCode("86", str_phone);
 			break;
@@ -315,12 +315,12 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 		public boolean handleMessage(Message msg) {
 			int event = msg.arg1;
 
-			// arg1 carries the event and arg2 the result, as packed by eh.afterEvent below. The
-			// handler is unregistered only after a successful get-code event.
+			// arg1 carries the event and arg2 the result, as packed by smsEventHandler.afterEvent
+			// below. The handler is unregistered only after a successful get-code event.
 			if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码成功
 					ShowToastUtils.show_NiftyNotificationView(RegisterActivity_register.this, "验证码已发送", "#FFDECB55");
-					SMSSDK.unregisterEventHandler(eh);
+					SMSSDK.unregisterEventHandler(smsEventHandler);
 				}
 
 			} else {
@@ -329,7 +329,7 @@ public class RegisterActivity_register extends AppCompatActivity implements View
 			return false;
 		}
 	});
-	EventHandler eh = new EventHandler() {
+	EventHandler smsEventHandler = new EventHandler() {
 		@Override
 		public void afterEvent(int event, int result, Object data) {
 			// afterEvent is forwarded through handler_sms so the views are updated on the thread
