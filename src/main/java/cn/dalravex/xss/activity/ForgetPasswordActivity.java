@@ -92,8 +92,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     break;
                 case  MODIFY_SUCCESS:
                     if (msg.obj!=null) {
-                        final  LoginInfo lg = (LoginInfo) msg.obj;
-                        if (lg.getStatus() == 200) {
+                        final  LoginInfo loginInfo = (LoginInfo) msg.obj;
+                        if (loginInfo.getStatus() == 200) {
                             // On status 200 the login screen opens after a 2000 ms delay, after
                             // the notification below has shown.
                             btn_modify_forgetpassword.postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                 }
                             },2000);
                             ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "修改成功", "#2797C9");
-                        } else if (lg.getStatus() == 4) {
+                        } else if (loginInfo.getStatus() == 4) {
                             // Status 4 shows its error only after the same 2000 ms delay.
                             btn_modify_forgetpassword.postDelayed(new Runnable() {
                                 @Override
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                             // Progress -1 blocks submitting until a field gains focus and resets
                             // it to 0.
                             btn_modify_forgetpassword.setProgress(-1);
-                            ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, lg.getMessage(), "#FFDECB55");
+                            ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, loginInfo.getMessage(), "#FFDECB55");
                         }
                     }else{
                         // A reply with no parsed body resets to 0 so the user can tap again.
@@ -385,7 +385,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                     // or after success or error are ignored.
                                     if (btn_modify_forgetpassword.getProgress() == 0) {
                                         btn_modify_forgetpassword.setProgress(50);
-                                        CheckUserNameAndPassword();
+                                        postNewPassword();
                                     }
                                 }
                             }
@@ -399,7 +399,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void CheckUserNameAndPassword() {
+    private void postNewPassword() {
         // No value is URL-encoded; phone 13800000000 and code 1234 give
         // "appKey=APPKEY&phone=13800000000&zone=86&code=1234", with APPKEY's value in place.
         String verifyData = "appKey=" + APPKEY + "&phone=" + str_phone + "&zone=" + AREA_CODE + "&code=" + str_checkedcode;
