@@ -264,8 +264,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 ///register
             case R.id.btn_register_login:
-                Intent intent1 = new Intent(this, RegisterActivity_Check.class);
-                startActivity(intent1);
+                Intent registerIntent = new Intent(this, RegisterActivity_Check.class);
+                startActivity(registerIntent);
                 break;
 ///QQ登录
             case R.id.iv_qq_login:
@@ -395,12 +395,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             //通过DB获取各种数据
             String token = platDB.getToken();
             String userGender = platDB.getUserGender();
-            String s = userGender.equals("m") ? "1" : "0";
+            String sex = userGender.equals("m") ? "1" : "0";
             String userIcon = platDB.getUserIcon();
             String userName = platDB.getUserName();
             String userId = platDB.getUserId();
             String platformNname = platDB.getPlatformNname();
-            uploadDataToNet(userId, userName, s, userIcon, platformNname, "Android客户端");
+            uploadDataToNet(userId, userName, sex, userIcon, platformNname, "Android客户端");
         }
 
     }
