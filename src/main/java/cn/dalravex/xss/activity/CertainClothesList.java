@@ -116,8 +116,8 @@ public class CertainClothesList extends Activity {
 	private final int NETWORK_ERRO = 5;
 	private final int REPORT_SUCCESS = 6;
 	private float Y1 = 0, Y2 = 0;
-	private LinearLayout.LayoutParams or = null;
-	private LinearLayout.LayoutParams or_2 = null;
+	private LinearLayout.LayoutParams topParams = null;
+	private LinearLayout.LayoutParams topBarParams = null;
 	private UserLoginStatus userInformation = new UserLoginStatus();
 	private MyGridListView myGridListView_work = new MyGridListView();
 	private MyGridListView myGridListView_collect = new MyGridListView();
@@ -150,8 +150,8 @@ public class CertainClothesList extends Activity {
 	public void init() {
 		imagepattern=imagepatternsetting.getImagePatternFromLocal(CertainClothesList.this);
 		URL_AVATAR_TAIL=imagepattern.getHEAD_SMALL_IMAGE_URL_STYLE();
-		or = (LinearLayout.LayoutParams) ll_top.getLayoutParams();
-		or_2 = (LinearLayout.LayoutParams) ll_top_bar.getLayoutParams();
+		topParams = (LinearLayout.LayoutParams) ll_top.getLayoutParams();
+		topBarParams = (LinearLayout.LayoutParams) ll_top_bar.getLayoutParams();
 		// -1 means the intent carried no seller uid. The screen then closes instead of requesting
 		// a profile.
 		seller_uid = this.getIntent().getIntExtra("sellerUID", -1);
