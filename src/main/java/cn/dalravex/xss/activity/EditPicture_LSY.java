@@ -93,7 +93,7 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 	private ViewPager pager;
 
 	private TabPageIndicator indicator;
-	private TabPageIndicator indicator2;
+	private TabPageIndicator tabIndicator;
 	private Uri crop_uri;
 	private Bitmap editbitmap;
 	// 临时存储过滤后的图片
@@ -373,7 +373,7 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator_editpicture);
 		// Kept in a field so the tool buttons in onClick can switch pages through the indicator.
-		indicator2 = indicator;
+		tabIndicator = indicator;
 
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
@@ -495,14 +495,14 @@ public class EditPicture_LSY extends AppCompatActivity implements View.OnClickLi
 			iv_editpicture_filtertools.setColorFilter(COLOR_UNSELECT, PorterDuff.Mode.MULTIPLY);
 			// Tool buttons switch tabs through the indicator. Indices 0 and 1 must match
 			// PICTURE_BACKGROUD and PICTURE_FILTER in WYNewsAdapter.
-			indicator2.onPageSelected(0);
+			tabIndicator.onPageSelected(0);
 			break;
 		case R.id.ll_editpicture_filtertools:
 			iv_editpicture_imagemasks.setColorFilter(COLOR_UNSELECT,
 					PorterDuff.Mode.MULTIPLY);
 			iv_editpicture_filtertools
 					.setColorFilter(COLOR_SELECT, PorterDuff.Mode.MULTIPLY);
-			indicator2.onPageSelected(1);
+			tabIndicator.onPageSelected(1);
 			break;
 		}
 	}
