@@ -258,10 +258,10 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				if (i == 0){
+			public void onPageSelected(int position) {
+				if (position == 0){
 					iv_circle.setImageDrawable(getResources().getDrawable(R.drawable.design_clothes_circle_back));
-				}else if (i == 1){
+				}else if (position == 1){
 					iv_circle.setImageDrawable(getResources().getDrawable(R.drawable.design_clothes_circle_front));
 				}
 			}
@@ -290,8 +290,8 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 		sb_public.performClick();
 		seg_isprivate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				switch (i){
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				switch (checkedId){
 					case R.id.sb_clothes_info_confirm_private: {
 						// Both radios stay unclickable for the 200 ms slide, so animations cannot
 						// overlap. isPrivate changes only when the slide ends.
@@ -336,8 +336,8 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 		// On losing focus, an empty or out-of-range entry reverts the text to the base price.
 		et_price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (!b){
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus){
 					if (et_price.getText().toString().equals("") || !checkPriceIsValid("check")){
 						et_price.setText(""+designImageControl.getClothesprice());
 						customPrice = designImageControl.getClothesprice();
@@ -536,15 +536,15 @@ public class ClothesInfoConfirm extends AppCompatActivity implements DialogPlusA
 	 * "Android".
 	 */
 	private String initVersion(){
-		String s = "Android";
+		String version = "Android";
 		try {
 			PackageManager packageManager = getPackageManager();
 			PackageInfo packInfo = null;
 			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			s="Android_" + packInfo.versionCode;
+			version="Android_" + packInfo.versionCode;
 		} catch (Exception e) {
 		}
-		return s;
+		return version;
 	}
 
 	/**
