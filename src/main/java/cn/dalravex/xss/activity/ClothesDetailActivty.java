@@ -618,17 +618,17 @@ public class ClothesDetailActivty extends AppCompatActivity implements
 	 */
 	private String getColorRGB(List<String> list) {
 		String result = "";
-		String s = "";
+		String rgb = "";
 		if (list != null && !list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 				result = list.get(i);
 			}
-			s = result.substring(0, result.indexOf("="));
+			rgb = result.substring(0, result.indexOf("="));
 		}
 
 		else
-			s = "FFFFFF";
-		return s;
+			rgb = "FFFFFF";
+		return rgb;
 	}
 
 	/**
