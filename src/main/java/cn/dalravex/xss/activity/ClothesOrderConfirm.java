@@ -391,17 +391,17 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
                     case R.id.sb_clothes_order_confirm_print_front:
                         // Must run before setPrintSide so the comparison inside sees the previous
                         // side.
-                        clothesItemList("正面");
+                        clearItemsOnSideChange("正面");
                         designOrderControl.setPrintSide("正面");
                         imageCountShouldUpLad = 2;
                         break;
                     case R.id.sb_clothes_order_confirm_print_back:
-                        clothesItemList("背面");
+                        clearItemsOnSideChange("背面");
                         designOrderControl.setPrintSide("背面");
                         imageCountShouldUpLad = 2;
                         break;
                     case R.id.sb_clothes_order_confirm_print_all:
-                        clothesItemList("印双面");
+                        clearItemsOnSideChange("印双面");
                         designOrderControl.setPrintSide("印双面");
                         // Both sides mean front and back clothes plus front and back designs, so
                         // four images.
@@ -417,8 +417,8 @@ public class ClothesOrderConfirm extends AppCompatActivity implements PopupAddNe
      * Clears all rows only when the side actually changes. After that the order is empty until the
      * user adds an item, and a new price request is sent for zero items.
      */
-    private void clothesItemList(String style) {
-        if (!(style.endsWith(designOrderControl.getPrintSide()))) {
+    private void clearItemsOnSideChange(String printSide) {
+        if (!(printSide.endsWith(designOrderControl.getPrintSide()))) {
             clothesOrderItemList.removeAll(clothesOrderItemList);
             for (LinearLayout item : linearLayouts) {
                 item.setVisibility(View.GONE);
