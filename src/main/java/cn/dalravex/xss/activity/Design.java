@@ -1818,10 +1818,10 @@ public class Design extends FragmentActivity implements
 			String back_preview_path, String front_design_path,
 			String back_design_path, Bitmap bitmap_clothes_preview,
 			Bitmap bitmap_clothes_preview_back) {
-		FileOutputStream fOut;
-		FileOutputStream fOut1;
-		FileOutputStream fOut2;
-		FileOutputStream fOut3;
+		FileOutputStream frontPreviewOut;
+		FileOutputStream frontDesignOut;
+		FileOutputStream backPreviewOut;
+		FileOutputStream backDesignOut;
 		// The full design is composed only when both the drawing view and the text view report
 		// isInit. Otherwise the empty background resource is written instead. Each layer is
 		// doubled by big() before the text layer is drawn over the drawing.
@@ -1840,68 +1840,68 @@ public class Design extends FragmentActivity implements
 			bitmap_pattern_back = getLocalImageResource(R.drawable.empty_background);
 		}
 
-		File f = new File(Environment.getExternalStorageDirectory()
+		File frontPreviewFile = new File(Environment.getExternalStorageDirectory()
 				+ "/MyClothes/.designdata" + front_preview_path);
-		File f1 = new File(Environment.getExternalStorageDirectory()
+		File frontDesignFile = new File(Environment.getExternalStorageDirectory()
 				+ "/MyClothes/.designdata" + front_design_path);
-		File f2 = new File(Environment.getExternalStorageDirectory()
+		File backPreviewFile = new File(Environment.getExternalStorageDirectory()
 				+ "/MyClothes/.designdata" + back_preview_path);
-		File f3 = new File(Environment.getExternalStorageDirectory()
+		File backDesignFile = new File(Environment.getExternalStorageDirectory()
 				+ "/MyClothes/.designdata" + back_design_path);
 		// The parameters hold bare file names, while the same-named fields receive the full paths.
 		// The SAVE_PHOTO_TO_LOCAL branch of handler_savePhoto reads those fields to build the next
 		// intent.
-		this.front_preview_path = f.getPath();
-		this.front_design_path = f1.getPath();
-		this.back_preview_path = f2.getPath();
-		this.back_design_path = f3.getPath();
+		this.front_preview_path = frontPreviewFile.getPath();
+		this.front_design_path = frontDesignFile.getPath();
+		this.back_preview_path = backPreviewFile.getPath();
+		this.back_design_path = backDesignFile.getPath();
 
 		// Every failure path returns false and leaves any files already created where they are.
 		try {
-			f.createNewFile();
-			f1.createNewFile();
-			f2.createNewFile();
-			f3.createNewFile();
+			frontPreviewFile.createNewFile();
+			frontDesignFile.createNewFile();
+			backPreviewFile.createNewFile();
+			backDesignFile.createNewFile();
 		} catch (IOException e) {
 			return false;
 		}
 
 		try {
-			fOut = new FileOutputStream(f);
-			fOut1 = new FileOutputStream(f1);
-			fOut2 = new FileOutputStream(f2);
-			fOut3 = new FileOutputStream(f3);
+			frontPreviewOut = new FileOutputStream(frontPreviewFile);
+			frontDesignOut = new FileOutputStream(frontDesignFile);
+			backPreviewOut = new FileOutputStream(backPreviewFile);
+			backDesignOut = new FileOutputStream(backDesignFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
 		}
 
-		bitmap_clothes_preview.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		bitmap_clothes_preview.compress(Bitmap.CompressFormat.JPEG, 100, frontPreviewOut);
 		bitmap_clothes_preview_back.compress(Bitmap.CompressFormat.JPEG, 100,
-				fOut2);
+				backPreviewOut);
 
 		// The design PNGs are only written under this condition; otherwise those two files stay
 		// empty.
 		if (bitmap_pattern != null && bitmap_clothes_preview_back != null) {
-			bitmap_pattern.compress(Bitmap.CompressFormat.PNG, 100, fOut1);
-			bitmap_pattern_back.compress(Bitmap.CompressFormat.PNG, 100, fOut3);
+			bitmap_pattern.compress(Bitmap.CompressFormat.PNG, 100, frontDesignOut);
+			bitmap_pattern_back.compress(Bitmap.CompressFormat.PNG, 100, backDesignOut);
 		}
 
 		try {
-			fOut.flush();
-			fOut1.flush();
-			fOut2.flush();
-			fOut3.flush();
+			frontPreviewOut.flush();
+			frontDesignOut.flush();
+			backPreviewOut.flush();
+			backDesignOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
 
 		try {
-			fOut.close();
-			fOut1.close();
-			fOut2.close();
-			fOut3.close();
+			frontPreviewOut.close();
+			frontDesignOut.close();
+			backPreviewOut.close();
+			backDesignOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
