@@ -227,8 +227,8 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 	    }
 	    int totalHeight = 0;
 	    int len = listAdapter.getCount();
-	    for (int size = 0; size < len; size++) {
-	        View listViewItem = listAdapter.getView(size, null, listView);
+	    for (int index = 0; index < len; index++) {
+	        View listViewItem = listAdapter.getView(index, null, listView);
 	        listViewItem.measure(0, 0); // 计算子项View 的宽高
 	        totalHeight += listViewItem.getMeasuredHeight(); // 统计所有子项的总高度
 	    }
