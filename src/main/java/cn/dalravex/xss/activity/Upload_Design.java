@@ -138,9 +138,9 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 	HttpUtil conn = new HttpUtil();
 	private static final String TAG = "UPLOAD_DESIGN";
 	// 上传图片到OSS服务器成功
-	private static final int UPDATE_AVATAR_SUCCESS = 30;
+	private static final int UPLOAD_IMAGE_SUCCESS = 30;
 	// 上传图片到OSS服务器失败
-	private static final int UPDATE_AVATAR_FAILED = 20;
+	private static final int UPLOAD_IMAGE_FAILED = 20;
 	// 访问服务器上传定制成功
 	private static final int UPLOAD_DESIGN = 40;
 	// 初始化 状态
@@ -165,14 +165,14 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 			switch (msg.what) {
 
 			// 重复上传图片
-			case UPDATE_AVATAR_SUCCESS:
+			case UPLOAD_IMAGE_SUCCESS:
 				// Uploads run one at a time, each success starting the next. current_upload
 				// indexes name_pitcture, and images.size() - 1 is the last index. With 3 images,
 				// successes at 0 and 1 start uploads 1 and 2, and the success at 2 takes the else
 				// branch.
 				if (current_upload < images.size() - 1) {
 					current_upload = current_upload + 1;
-					updateUserAvatar(name_pitcture[current_upload], map.get(name_pitcture[current_upload]));
+					uploadDesignImage(name_pitcture[current_upload], map.get(name_pitcture[current_upload]));
 				} else {
 					// Reset before the server request so that the next submit starts again from
 					// the first image, whatever the server replies.
@@ -196,7 +196,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 				ShowToastUtils.show_NiftyNotificationView(Upload_Design.this,
 						"上传失败\n\r请重新上传", "#2577E3");
 				break;
-			case UPDATE_AVATAR_FAILED:
+			case UPLOAD_IMAGE_FAILED:
 				customProgress.dismissProgressBar();
 				current_upload = 0;
 				ShowToastUtils.show_NiftyNotificationView(Upload_Design.this,
@@ -431,8 +431,8 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 									LoadPictureToMap();
 									// Starts the chain at current_upload, which every finishing
 									// branch of handler sets back to 0; later images are sent from
-									// the UPDATE_AVATAR_SUCCESS case.
-									updateUserAvatar(name_pitcture[current_upload], map.get(name_pitcture[current_upload]));
+									// the UPLOAD_IMAGE_SUCCESS case.
+									uploadDesignImage(name_pitcture[current_upload], map.get(name_pitcture[current_upload]));
 								}
 
 							}
@@ -463,7 +463,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 	 * @param data
 	 *            图片字节
 	 */
-	private void updateUserAvatar(String imagename, byte[] data) {
+	private void uploadDesignImage(String imagename, byte[] data) {
 		OSSService ossService = OSSServiceProvider.getService();
 		ossService.setApplicationContext(this);
 		ossService.setGlobalDefaultTokenGenerator(new TokenGenerator() {
@@ -499,13 +499,13 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(String arg0, OSSException arg1) {
-				msg.what = UPDATE_AVATAR_FAILED;
+				msg.what = UPLOAD_IMAGE_FAILED;
 				handler.sendMessage(msg);
 			}
 
 			@Override
 			public void onSuccess(String arg0) {
-				msg.what = UPDATE_AVATAR_SUCCESS;
+				msg.what = UPLOAD_IMAGE_SUCCESS;
 				msg.obj = arg0;
 				handler.sendMessage(msg);
 			}
@@ -667,7 +667,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 
 	}
 
-	private void upLoadPicture(String name, String path) {
+	private void loadPictureBytes(String name, String path) {
 
 		BufferedInputStream bis = null;
 		ByteArrayOutputStream baos = null;
@@ -706,7 +706,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 			// earlier ones.
 			String name = path.substring(path.lastIndexOf("/") + 1); // 截取图片单独名称
 			name_pitcture[i] = name;
-			upLoadPicture(name, path);// 同时调用了该方法才会在内部生成Map数据
+			loadPictureBytes(name, path);// 同时调用了该方法才会在内部生成Map数据
 		}
 	}
 
