@@ -66,16 +66,16 @@ public class FeedBack extends Activity {
         super.onCreate(savedInstanceState);
         customTitleBar.getTitleBar(this, "意见反馈");
         setContentView(R.layout.feed_back_activity);
-        // Injection needs the content view set first, and getData must come after it because it
-        // uses sg_choose.
+        // Injection needs the content view set first, and initTypeListener must come after it
+        // because it uses sg_choose.
         ViewUtils.inject(this);
         // onClick reads user.getUid() on every tap, and a uid of -1 is treated as an expired
         // login.
         user = userLoginStatus.getUserWithToken(this);
-        getData();
+        initTypeListener();
     }
 
-    public void getData() {
+    public void initTypeListener() {
         sg_choose.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
