@@ -9,13 +9,13 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TableRow;
+import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 
 import cn.dalravex.xss.adapter.ChatListViewAdapter;
 import cn.dalravex.xss.config.UserLoginStatus;
 import cn.dalravex.xss.model.BasicModel;
-import cn.dalravex.xss.model.Chat;
 import cn.dalravex.xss.model.ChatListInfo;
 import cn.dalravex.xss.model.User;
 import cn.dalravex.xss.operation.HttpConnection;
@@ -133,7 +133,7 @@ public class ChatCenter extends Activity {
 			switch (msg.what) {
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(getApplication(), "网络错误", 1);
+				DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 				break;
 			// Each INIT result replaces chatlistinfo, builds a new adapter and reinstalls the
 			// swipe listener.
@@ -154,7 +154,7 @@ public class ChatCenter extends Activity {
 							.showToast(
 									getApplication(),
 									StatusTypeEnums.getDesc(chatlistinfo
-											.getStatus()), 1);
+											.getStatus()), Toast.LENGTH_LONG);
 					break;
 				}
 				break;
@@ -172,7 +172,7 @@ public class ChatCenter extends Activity {
 							.showToast(
 									getApplication(),
 									StatusTypeEnums.getDesc(basicmodel.getStatus()),
-									1);
+									Toast.LENGTH_LONG);
 					break;
 				}
 				break;
@@ -194,7 +194,7 @@ public class ChatCenter extends Activity {
 			 */
 			public void onClickFrontView(int position) {
 				RongIM.getInstance().startPrivateChat(activity,
-						((Chat) chatlistinfo.getChatList().get(position)).getRongyunId(), "私聊界面");
+						chatlistinfo.getChatList().get(position).getRongyunId(), "私聊界面");
 				super.onClickFrontView(position);
 			}
 
@@ -207,7 +207,7 @@ public class ChatCenter extends Activity {
 				httpUtil.AsynHttprequest(
 						UrlUtil.url_deleteChitchat,
 						httpconnect.deleteChitchat_map(login_user.getUid(),
-								login_user.getToken(), ((Chat) ChatCenter.this.chatlistinfo.getChatList().get(mposition)).getUid()),
+								login_user.getToken(), ChatCenter.this.chatlistinfo.getChatList().get(mposition).getUid()),
 						DELETE, handler, BasicModel.class);
 				super.onClickBackView(position);
 			}
@@ -237,7 +237,7 @@ public class ChatCenter extends Activity {
 					.appendQueryParameter("title", "客服") // 设置私聊的title
 					.build(); 
 					// 打开客服会话界面
-					startActivity(new Intent("android.intent.action.VIEW", uri)); 
+					startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 
 			break;
 		}

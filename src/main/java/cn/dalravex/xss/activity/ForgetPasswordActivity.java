@@ -92,8 +92,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     break;
                 case  MODIFY_SUCCESS:
                     if (msg.obj!=null) {
-                        final  LoginInfo lg = (LoginInfo) msg.obj;
-                        if (lg.getStatus() == 200) {
+                        final  LoginInfo loginInfo = (LoginInfo) msg.obj;
+                        if (loginInfo.getStatus() == 200) {
                             // On status 200 the login screen opens after a 2000 ms delay, after
                             // the notification below has shown.
                             btn_modify_forgetpassword.postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                 }
                             },2000);
                             ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "修改成功", "#2797C9");
-                        } else if (lg.getStatus() == 4) {
+                        } else if (loginInfo.getStatus() == 4) {
                             // Status 4 shows its error only after the same 2000 ms delay.
                             btn_modify_forgetpassword.postDelayed(new Runnable() {
                                 @Override
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                             // Progress -1 blocks submitting until a field gains focus and resets
                             // it to 0.
                             btn_modify_forgetpassword.setProgress(-1);
-                            ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, lg.getMessage(), "#FFDECB55");
+                            ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, loginInfo.getMessage(), "#FFDECB55");
                         }
                     }else{
                         // A reply with no parsed body resets to 0 so the user can tap again.
@@ -152,22 +152,22 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         public boolean handleMessage(Message msg) {
             int event = msg.arg1;
             // arg2 holds the SMS SDK result, arg1 the event that finished
-            if (msg.arg2 == -1) {
-                // eh is unregistered after event 2, sent or failed, and at destroy, so the next
-                // request registers it again.
-                if (event == 2) {
+            if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
+                // smsEventHandler is unregistered after the get-code event, sent or failed, and at
+                // destroy, so the next request registers it again.
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码已发送", "#FFDECB55");
-                    SMSSDK.unregisterEventHandler(eh);
+                    SMSSDK.unregisterEventHandler(smsEventHandler);
                 }
             } else {
                 Crouton.makeText(ForgetPasswordActivity.this, "验证码获取失败", Style.ALERT).show();
                 ShowToastUtils.show_NiftyNotificationView(ForgetPasswordActivity.this, "验证码获取失败", "#FFDECB55");
-                SMSSDK.unregisterEventHandler(eh);
+                SMSSDK.unregisterEventHandler(smsEventHandler);
             }
             return false;
         }
     });
-    EventHandler eh=new EventHandler(){
+    EventHandler smsEventHandler=new EventHandler(){
         @Override
         public void afterEvent(int event, int result, Object data) {
             // Packs the SMS callback into a message: arg1 event, arg2 result, obj data.
@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(smsEventHandler);
         super.onDestroy();
     }
 
@@ -354,7 +354,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         // The timer starts before the SMS request, so the button stays locked for
                         // the full minute even if sending fails; only onFinish unlocks it.
                         timeCount.start();
-                        SMSSDK.registerEventHandler(eh);
+                        SMSSDK.registerEventHandler(smsEventHandler);
                         SMSSDK.getVerificationCode(AREA_CODE, str_phone);
                     }
                 }
@@ -385,7 +385,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                                     // or after success or error are ignored.
                                     if (btn_modify_forgetpassword.getProgress() == 0) {
                                         btn_modify_forgetpassword.setProgress(50);
-                                        CheckUserNameAndPassword();
+                                        postNewPassword();
                                     }
                                 }
                             }
@@ -399,10 +399,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void CheckUserNameAndPassword() {
+    private void postNewPassword() {
         // No value is URL-encoded; phone 13800000000 and code 1234 give
         // "appKey=APPKEY&phone=13800000000&zone=86&code=1234", with APPKEY's value in place.
-        String verifyData = "appKey=" + APPKEY + "&phone=" + str_phone + "&zone=" + AREA_CODE + "&code=" + str_checkedcode.toString();
+        String verifyData = "appKey=" + APPKEY + "&phone=" + str_phone + "&zone=" + AREA_CODE + "&code=" + str_checkedcode;
         conn.AsynHttprequest(UrlUtil.url_resetPassword, httpconnection.ForgetPassword_map(str_phone, str_password, verifyData), MODIFY_SUCCESS,handler,LoginInfo.class);
     }
 

@@ -264,8 +264,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 ///register
             case R.id.btn_register_login:
-                Intent intent1 = new Intent(this, RegisterActivity_Check.class);
-                startActivity(intent1);
+                Intent registerIntent = new Intent(this, RegisterActivity_Check.class);
+                startActivity(registerIntent);
                 break;
 ///QQ登录
             case R.id.iv_qq_login:
@@ -316,8 +316,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UserLoginStatus sls = new UserLoginStatus();
-                                            sls.putInUser(loginInfo.getUser(), LoginActivity.this);
+                                            UserLoginStatus userLoginStatus = new UserLoginStatus();
+                                            userLoginStatus.putInUser(loginInfo.getUser(), LoginActivity.this);
 
                                             RongIM.connect(loginInfo.getUser().getRongyunToken(), new RongIMClient.ConnectCallback() {
                                                 @Override
@@ -389,18 +389,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<java.lang.String, java.lang.Object> res) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
 
             //通过DB获取各种数据
             String token = platDB.getToken();
             String userGender = platDB.getUserGender();
-            String s = userGender.equals("m") ? "1" : "0";
+            String sex = userGender.equals("m") ? "1" : "0";
             String userIcon = platDB.getUserIcon();
             String userName = platDB.getUserName();
             String userId = platDB.getUserId();
             String platformNname = platDB.getPlatformNname();
-            uploadDataToNet(userId, userName, s, userIcon, platformNname, "Android客户端");
+            uploadDataToNet(userId, userName, sex, userIcon, platformNname, "Android客户端");
         }
 
     }

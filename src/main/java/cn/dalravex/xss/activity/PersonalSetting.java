@@ -17,10 +17,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class PersonalSetting extends Activity {
-	UserLoginStatus sls = new UserLoginStatus();
+	UserLoginStatus userLoginStatus = new UserLoginStatus();
 	User user;
 	@ViewInject(R.id.rl_personal_setting_about)
-	private RelativeLayout rl_setting_quit;
+	private RelativeLayout rl_setting_about;
 	private CustomTitleBar customTitleBar = new CustomTitleBar();
 	String USER_FILE_NAME,AVATAR_FILE_NAME;
 	@Override
@@ -34,7 +34,7 @@ public class PersonalSetting extends Activity {
 	}
 
 	private void init() {
-		user = sls.getUserWithToken(PersonalSetting.this);
+		user = userLoginStatus.getUserWithToken(PersonalSetting.this);
 		// The avatar path is per user: files dir + "/" + uid + "avatar.png". It relies on a
 		// logged-in user.
 		AVATAR_FILE_NAME = getFilesDir()+"/"+user.getUid()+"avatar.png";
@@ -62,9 +62,9 @@ public class PersonalSetting extends Activity {
 			startActivity(intent_about);
 			break;
 		case R.id.rl_personal_setting_quit:
-			// Mode 0 is private mode. clear() removes every key in "userinfo", and commit() writes
-			// synchronously, so the login is gone before MainInterface starts.
-			SharedPreferences userinfo = getSharedPreferences("userinfo", 0);
+			// clear() removes every key in "userinfo", and commit() writes synchronously, so the
+			// login is gone before MainInterface starts.
+			SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = userinfo.edit();
 			editor.clear();
 			editor.commit();

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalravex.xss.R;
 import cn.dalravex.xss.adapter.ShoppingCartListViewAdapter;
@@ -124,8 +125,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 			super.handleMessage(msg);
 			switch(msg.what){
 			case INIT_ADDRESS:
-				ShippingAddressInfo shippingAddressInfo_temp = (ShippingAddressInfo) msg.obj;
-				shippingAddressInfo = shippingAddressInfo_temp;
+				shippingAddressInfo = (ShippingAddressInfo) msg.obj;
 				break;
 			case INIT:
 				ShoppingCartList shoppingCartList = (ShoppingCartList) msg.obj;
@@ -143,7 +143,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 						break;
 					default:
 						customProgress.dismissProgressBar();
-						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(shoppingCartList.getStatus()), 1);
+						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(shoppingCartList.getStatus()), Toast.LENGTH_LONG);
 						break;
 				}
 				break;
@@ -170,13 +170,13 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 						Crouton.makeText(ShoppingCartPay.this, "删除成功", Style.CONFIRM).show();
 						break;
 					default:
-						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(basicModel.getStatus()), 1);
+						DebugUtils.showToast(getApplication(), StatusTypeEnums.getDesc(basicModel.getStatus()), Toast.LENGTH_LONG);
 						break;
 				}
 				break;
 			case -200:
 				customProgress.dismissProgressBar();
-				DebugUtils.showToast(getApplication(), "网络错误", 1);
+				DebugUtils.showToast(getApplication(), "网络错误", Toast.LENGTH_LONG);
 				break;
 			}
 		}
@@ -227,8 +227,8 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 	    }
 	    int totalHeight = 0;
 	    int len = listAdapter.getCount();
-	    for (int size = 0; size < len; size++) {
-	        View listViewItem = listAdapter.getView(size, null, listView);
+	    for (int index = 0; index < len; index++) {
+	        View listViewItem = listAdapter.getView(index, null, listView);
 	        listViewItem.measure(0, 0); // 计算子项View 的宽高
 	        totalHeight += listViewItem.getMeasuredHeight(); // 统计所有子项的总高度
 	    }
@@ -243,8 +243,7 @@ public class ShoppingCartPay extends Activity implements ShoppingCartListViewAda
 	public void removeItem(int mPosition,int shoppingcartId) {
 		// Kept for the DELETE_CART_ITEM reply, which removes the row at this position.
 		mposition = mPosition;
-		int shoppingcartid = shoppingcartId;
-		httpUtil.AsynHttprequest(UrlUtil.url_deleteShoppingCart, httpconnect.deleteShoppingCart_map(shoppingcartid, loginUser.getUid(),loginUser.getToken()), DELETE_CART_ITEM, handler,BasicModel.class);
+		httpUtil.AsynHttprequest(UrlUtil.url_deleteShoppingCart, httpconnect.deleteShoppingCart_map(shoppingcartId, loginUser.getUid(),loginUser.getToken()), DELETE_CART_ITEM, handler,BasicModel.class);
 	}
 	@Override
 	public void changePrice(float currentprice, boolean checktotal) {
