@@ -136,7 +136,7 @@ public class AllOrderListUltimateRecyclerAdapter extends UltimateViewAdapter imp
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent();
-                    intent.setClass((Activity) mcontext,OrderDetail.class);
+                    intent.setClass(mcontext,OrderDetail.class);
                     // The position is read when the row is clicked, not when the holder is built,
                     // so a reused holder opens the order it currently shows.
                     intent.putExtra("orderNo", orderlist.getOrderList().get(getAdapterPosition()).getOrderId());

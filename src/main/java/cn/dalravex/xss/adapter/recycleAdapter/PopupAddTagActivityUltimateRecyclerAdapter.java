@@ -152,18 +152,18 @@ public class PopupAddTagActivityUltimateRecyclerAdapter extends UltimateViewAdap
             /**
              * 实现普通标签绑定数据
              */
-            holderCommon.tvgridviewpopupaddtag1.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3).getLabelName() + "#");
+            holderCommon.tvgridviewpopupaddtag1.setText("#" + labelForClothes.getGeneralLabelList().get((position - labelForClothes.getActivityLabelList().size()) * 3).getLabelName() + "#");
             // In the last row, a second or third slot past the end of the list throws. That slot
             // is then hidden with INVISIBLE, so the other slots keep their place. A slot that has a
             // label is made visible again, as a recycled holder may have it hidden.
             try {
-                holderCommon.tvgridviewpopupaddtag2.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3 + 1).getLabelName() + "#");
+                holderCommon.tvgridviewpopupaddtag2.setText("#" + labelForClothes.getGeneralLabelList().get((position - labelForClothes.getActivityLabelList().size()) * 3 + 1).getLabelName() + "#");
                 holderCommon.tvgridviewpopupaddtag2.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 holderCommon.tvgridviewpopupaddtag2.setVisibility(View.INVISIBLE);
             }
             try {
-                holderCommon.tvgridviewpopupaddtag3.setText("#" + labelForClothes.getGeneralLabelList().get((int) (position - labelForClothes.getActivityLabelList().size()) * 3 + 2).getLabelName() + "#");
+                holderCommon.tvgridviewpopupaddtag3.setText("#" + labelForClothes.getGeneralLabelList().get((position - labelForClothes.getActivityLabelList().size()) * 3 + 2).getLabelName() + "#");
                 holderCommon.tvgridviewpopupaddtag3.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 holderCommon.tvgridviewpopupaddtag3.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class PopupAddTagActivityUltimateRecyclerAdapter extends UltimateViewAdap
                     // The index is worked out at click time from the holder's current adapter
                     // position, using the same formula as in binding. Each of the three slots adds
                     // its own offset of 0, 1 or 2.
-                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((int) (getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3).getLabelName());
+                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3).getLabelName());
 
                 }
             });
@@ -198,13 +198,13 @@ public class PopupAddTagActivityUltimateRecyclerAdapter extends UltimateViewAdap
             tvgridviewpopupaddtag2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((int) (getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3 + 1).getLabelName());
+                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3 + 1).getLabelName());
                 }
             });
             tvgridviewpopupaddtag3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((int) (getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3 + 2).getLabelName());
+                    dialogPlusAddTag.addTag(labelForClothes.getGeneralLabelList().get((getAdapterPosition() - labelForClothes.getActivityLabelList().size()) * 3 + 2).getLabelName());
                 }
             });
             this.root = itemView;
