@@ -70,7 +70,7 @@ public class FollowListUtilmateRecycleAdapter extends
 			viewHolder.ivfollowlistviewhead.setImageURI(Uri.parse(followlist.get(position).getHead()));
 			viewHolder.tvfollowlistviewname.setText(followlist.get(position).getUname());
 			viewHolder.tvfollowlistviewstatus.setText(followlist.get(position).getUserStatus());
-			viewHolder.btfollowlistviewfollow.setTag(Integer.valueOf(position));
+			viewHolder.btfollowlistviewfollow.setTag(position);
 			viewHolder.btfollowlistviewfollow.setOnClickListener(buttonListener);
 			if (followlist.get(position).getIsUserFollowing() == 1) {
 				viewHolder.btfollowlistviewfollow.setImageDrawable(context.getResources().getDrawable(R.drawable.follow_list_isfollowed));
