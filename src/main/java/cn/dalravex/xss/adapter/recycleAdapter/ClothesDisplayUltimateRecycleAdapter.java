@@ -67,16 +67,16 @@ public class ClothesDisplayUltimateRecycleAdapter extends
 	private TextView currentText;
 
 	/**
-	 * @param clt
+	 * @param context
 	 *            上下文
 	 * 
-	 * @param command
+	 * @param clothesList
 	 *            数据
 	 */
-	public ClothesDisplayUltimateRecycleAdapter(Context clt,
-			List<Clothes> command, User user) {
-		this.context = clt;
-		this.mList = command;
+	public ClothesDisplayUltimateRecycleAdapter(Context context,
+			List<Clothes> clothesList, User user) {
+		this.context = context;
+		this.mList = clothesList;
 		this.user = user;
 		// The image suffixes are read once here, so a pattern changed later is only picked up by a
 		// new adapter.

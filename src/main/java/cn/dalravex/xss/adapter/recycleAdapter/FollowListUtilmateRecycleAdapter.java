@@ -37,9 +37,9 @@ public class FollowListUtilmateRecycleAdapter extends
 	
 
 	public FollowListUtilmateRecycleAdapter (
-			Context clt, List<Follow> command, User user) {
-		this.context = clt;
-		this.followlist = command;
+			Context context, List<Follow> followlist, User user) {
+		this.context = context;
+		this.followlist = followlist;
 		this.user = user;
 	}
 
