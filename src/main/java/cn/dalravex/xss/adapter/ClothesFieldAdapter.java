@@ -56,9 +56,9 @@ public class ClothesFieldAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is simply the position.
-        return arg0;
+        return position;
     }
 
     // 消息类型 2 使用带图片的布局，其余使用普通布局

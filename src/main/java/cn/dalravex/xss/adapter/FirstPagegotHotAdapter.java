@@ -199,19 +199,19 @@ public class FirstPagegotHotAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList != null ? mList.get(arg0) : null;
+	public Object getItem(int position) {
+		return mList != null ? mList.get(position) : null;
 	}
 
 	/**
 	 * Also records the position in CurrentClothes, which getClothesId reads back.
 	 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		if (mList != null) {
-			CurrentClothes = arg0;
-			return arg0;
+			CurrentClothes = position;
+			return position;
 		}
 		return 0;
 	}
