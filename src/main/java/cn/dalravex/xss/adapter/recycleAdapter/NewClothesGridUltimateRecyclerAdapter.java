@@ -100,10 +100,10 @@ public class NewClothesGridUltimateRecyclerAdapter extends UltimateViewAdapter {
 
         }
         /**加图片*/
-        String image_url2 = URL_HEAD + list.get(position).getImageurl() + URL_TAIL;
+        String image_url = URL_HEAD + list.get(position).getImageurl() + URL_TAIL;
         // This is width divided by height. For example, a cell 300 px wide is drawn 400 px tall.
         myHolder.ivrecommandgridview.setAspectRatio(0.75f);
-        Uri url = Uri.parse(image_url2);
+        Uri url = Uri.parse(image_url);
         myHolder.ivrecommandgridview.setImageURI(url);
     }
 
