@@ -60,10 +60,10 @@ public  class SearchResultListUltimateRecyclerAdapter
 	}
 
     @Override
-    public cn.dalravex.xss.adapter.recycleAdapter.SearchResultListUltimateRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.follow_listview, viewGroup, false);
-        cn.dalravex.xss.adapter.recycleAdapter.SearchResultListUltimateRecyclerAdapter.ViewHolder vh = new cn.dalravex.xss.adapter.recycleAdapter.SearchResultListUltimateRecyclerAdapter.ViewHolder(v);
+        ViewHolder vh = new ViewHolder(v);
         return vh;
     }
 
@@ -92,7 +92,7 @@ public  class SearchResultListUltimateRecyclerAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        cn.dalravex.xss.adapter.recycleAdapter.SearchResultListUltimateRecyclerAdapter.ViewHolder vh =(cn.dalravex.xss.adapter.recycleAdapter.SearchResultListUltimateRecyclerAdapter.ViewHolder) holder;
+        ViewHolder vh =(ViewHolder) holder;
 
         // A new listener per bind captures this position. The shared field keeps only the last one
         // bound.
