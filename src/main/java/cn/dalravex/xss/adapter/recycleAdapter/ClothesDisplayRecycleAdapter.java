@@ -41,7 +41,7 @@ public class ClothesDisplayRecycleAdapter extends
      * distinct.
      */
     private static final int ADD_PRAISE = 1194684;
-    private static final int DELETE_PRAISE = 1194684 + 1;
+    private static final int DELETE_PRAISE = ADD_PRAISE + 1;
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
     private BasicModel bm = new BasicModel();
