@@ -41,7 +41,7 @@ public class Recommed_RealityShowClothes extends RecyclerView.Adapter<Recommed_R
     }
 
     @Override
-    public ListHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ListHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The layout is inflated without a parent, so the layout_ attributes on its root element
         // are not applied.
         View v = View.inflate(context, R.layout.item_recommed_gd_realityshowclothes, null);
@@ -50,10 +50,10 @@ public class Recommed_RealityShowClothes extends RecyclerView.Adapter<Recommed_R
     }
 
     @Override
-    public void onBindViewHolder(final ListHolder listHolder, final int i) {
+    public void onBindViewHolder(final ListHolder listHolder, final int position) {
         // The image is loaded asynchronously by the Universal Image Loader singleton, which must
         // already be initialised.
-        ImageLoader.getInstance().displayImage(realityShowClothesList.get(i).getBuyersShowImageUrl(),listHolder.iv);
+        ImageLoader.getInstance().displayImage(realityShowClothesList.get(position).getBuyersShowImageUrl(),listHolder.iv);
     }
 
     @Override
