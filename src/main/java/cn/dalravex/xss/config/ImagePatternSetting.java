@@ -8,10 +8,10 @@ import cn.dalravex.xss.model.ImagePattern;
 public class ImagePatternSetting {
 	
 	/**
-	 * Keys must match those read in getImagePatternFromLocal. Mode 0 is MODE_PRIVATE.
+	 * Keys must match those read in getImagePatternFromLocal.
 	 */
 	public void setImagePatternToLocal (ImagePattern imagepattern, Context context){
-		SharedPreferences pattern_prefer = context.getSharedPreferences("pattern_prefer", 0);
+		SharedPreferences pattern_prefer = context.getSharedPreferences("pattern_prefer", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pattern_prefer.edit();
         // Passing a null value removes the key, so the next read falls back to the default style.
         editor.putString("HEAD_MINI_IMAGE_URL_STYLE", imagepattern.getHEAD_MINI_IMAGE_URL_STYLE());
@@ -31,7 +31,7 @@ public class ImagePatternSetting {
  */
 public ImagePattern getImagePatternFromLocal(Context context){
 	    ImagePattern imagepattern =  new ImagePattern();
-		SharedPreferences pattern_prefer = context.getSharedPreferences("pattern_prefer", 0);
+		SharedPreferences pattern_prefer = context.getSharedPreferences("pattern_prefer", Context.MODE_PRIVATE);
 	    imagepattern.setCLOTHES_SMALL_DESIGN_STYLE(pattern_prefer.getString("CLOTHES_SMALL_DESIGN_STYLE", "@!design-small"));
 	    imagepattern.setHEAD_SMALL_IMAGE_URL_STYLE(pattern_prefer.getString("HEAD_SMALL_IMAGE_URL_STYLE", "@!avatar-small"));
 	    imagepattern.setHEAD_MINI_IMAGE_URL_STYLE(pattern_prefer.getString("HEAD_MINI_IMAGE_URL_STYLE", "@!avatar-mini"));

@@ -28,7 +28,7 @@ public class UserLoginStatus {
 		loadDataFromOSS = new LoadDataFromOSS(context);
 		imagedata = loadDataFromOSS.getUserAvatar(String.valueOf(user.getUid()));
 		if (imagedata != null) photoUtil.savePhotoToLocal(context, context.getFilesDir()+ "/" + String.valueOf(user.getUid())+"avatar.png", imagedata);
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = threedetail.edit();
 		
 		editor.putInt("uid", user.getUid());
@@ -76,7 +76,7 @@ public class UserLoginStatus {
 	 * @param context Context
 	 */
 	public void putUseStatus(Context context) {
-		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 0);
+		SharedPreferences useStatus = context.getSharedPreferences("useStatus", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = useStatus.edit();
 		editor.putString("used", "true");
 		editor.commit();
@@ -88,7 +88,7 @@ public class UserLoginStatus {
 	 * @return boolean
 	 */
 	public boolean isFirstUse(Context context) {
-		SharedPreferences useStatus = context.getSharedPreferences("useStatus", 0);
+		SharedPreferences useStatus = context.getSharedPreferences("useStatus", Context.MODE_PRIVATE);
 		String used = useStatus.getString("used", "false");
 		if (used.equalsIgnoreCase("true")) 
 			return false;
@@ -102,7 +102,7 @@ public class UserLoginStatus {
 	 * @param context Context
 	 */
 	public void changeUserInfor(String infotype,String info,Context context) {
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		   SharedPreferences.Editor editor = threedetail.edit();
 		if (threedetail!=null) {
 			   editor.putString(infotype, info);
@@ -117,7 +117,7 @@ public class UserLoginStatus {
 	 */
 	public User getUserWithToken(Context context) {
 		User user = new User();
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", 0);
+		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		if (threedetail!=null) {
 			user.setAddress(threedetail.getString("address", "").toString());
 			user.setHead(threedetail.getString("head", "").toString());
