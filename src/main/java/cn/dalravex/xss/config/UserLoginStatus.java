@@ -28,8 +28,8 @@ public class UserLoginStatus {
 		loadDataFromOSS = new LoadDataFromOSS(context);
 		imagedata = loadDataFromOSS.getUserAvatar(String.valueOf(user.getUid()));
 		if (imagedata != null) photoUtil.savePhotoToLocal(context, context.getFilesDir()+ "/" + String.valueOf(user.getUid())+"avatar.png", imagedata);
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = threedetail.edit();
+		SharedPreferences userInfo = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = userInfo.edit();
 		
 		editor.putInt("uid", user.getUid());
 		// address:住址
@@ -102,9 +102,9 @@ public class UserLoginStatus {
 	 * @param context Context
 	 */
 	public void changeUserInfor(String infotype,String info,Context context) {
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		   SharedPreferences.Editor editor = threedetail.edit();
-		if (threedetail!=null) {
+		SharedPreferences userInfo = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		   SharedPreferences.Editor editor = userInfo.edit();
+		if (userInfo!=null) {
 			   editor.putString(infotype, info);
 			   editor.commit();
 		}
@@ -117,20 +117,20 @@ public class UserLoginStatus {
 	 */
 	public User getUserWithToken(Context context) {
 		User user = new User();
-		SharedPreferences threedetail = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		if (threedetail!=null) {
-			user.setAddress(threedetail.getString("address", "").toString());
-			user.setHead(threedetail.getString("head", "").toString());
-			user.setUid(threedetail.getInt("uid", -1));
-			user.setUname(threedetail.getString("uname", ""));
-			user.setCellphone(threedetail.getString("cellphone", ""));
-			user.setNickname(threedetail.getString("nickname", ""));
-			user.setUserStatus(threedetail.getString("userStatus", ""));
-			user.setRealname(threedetail.getString("realname", ""));
-			user.setToken(threedetail.getString("token", ""));
-			user.setRongyunId(threedetail.getString("rongyunId", ""));
-			user.setRongyunToken(threedetail.getString("rongyunToken", ""));
-			user.setPassword(threedetail.getString("password", ""));
+		SharedPreferences userInfo = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		if (userInfo!=null) {
+			user.setAddress(userInfo.getString("address", "").toString());
+			user.setHead(userInfo.getString("head", "").toString());
+			user.setUid(userInfo.getInt("uid", -1));
+			user.setUname(userInfo.getString("uname", ""));
+			user.setCellphone(userInfo.getString("cellphone", ""));
+			user.setNickname(userInfo.getString("nickname", ""));
+			user.setUserStatus(userInfo.getString("userStatus", ""));
+			user.setRealname(userInfo.getString("realname", ""));
+			user.setToken(userInfo.getString("token", ""));
+			user.setRongyunId(userInfo.getString("rongyunId", ""));
+			user.setRongyunToken(userInfo.getString("rongyunToken", ""));
+			user.setPassword(userInfo.getString("password", ""));
 		} else {
 			User user_null = new User();
 			user_null.setUid(-1);
