@@ -129,7 +129,7 @@ public class FrescoConfig {
 		}
 		// Returns the same params object on every call, and the bitmap and encoded caches share
 		// it.
-		Supplier<MemoryCacheParams> mSupplierMemoryCacheParams1 = new Supplier<MemoryCacheParams>() {
+		Supplier<MemoryCacheParams> memoryCacheParamsSupplier = new Supplier<MemoryCacheParams>() {
 			@Override
 			public MemoryCacheParams get() {
 				return params;
@@ -154,14 +154,14 @@ public class FrescoConfig {
 				.setMaxCacheSizeOnVeryLowDiskSpace(MAX_DISK_CACHE_VERYLOW_SIZE)
 				.build();
 
-		ImagePipelineConfig configBuilder = OkHttpImagePipelineConfigFactory
+		ImagePipelineConfig pipelineConfig = OkHttpImagePipelineConfigFactory
 				.newBuilder(context, httpUtil.getClient())
-				.setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams1)
+				.setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier)
 				.setEncodedMemoryCacheParamsSupplier(
-						mSupplierMemoryCacheParams1)
+						memoryCacheParamsSupplier)
 				.setMainDiskCacheConfig(diskCacheConfig)
 				.setSmallImageDiskCacheConfig(diskSmallCacheConfig).build();
-		return configBuilder;
+		return pipelineConfig;
 	}
 
 	// 给内存设定一个最大值 超过了就会被回收
