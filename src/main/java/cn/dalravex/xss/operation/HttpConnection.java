@@ -134,9 +134,9 @@ public class HttpConnection {
     }
 
     // 更新用户信息（参数）
-    public String updateUser_map(String nickname, String value, int uid, String token) {
+    public String updateUser_map(String key, String value, int uid, String token) {
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("key", nickname);
+        data.put("key", key);
         data.put("value", value);
         data.put("uid", uid);
         data.put("token", token);
@@ -145,9 +145,9 @@ public class HttpConnection {
     }
 
     // 更新用户的密码（参数）
-    public String updateUser_map(String password, String newpassword, String oldpasssword, int uid, String token) {
+    public String updateUser_map(String key, String newpassword, String oldpasssword, int uid, String token) {
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("key", password);
+        data.put("key", key);
         data.put("newPassword", newpassword);
         data.put("oldPassword", oldpasssword);
         data.put("uid", uid);
@@ -473,12 +473,12 @@ public class HttpConnection {
     /**
      * 获取订单全部信息
      */
-    public String getOrderByUserSearch_map(int uid, String token, int int_page, int doudan) {
+    public String getOrderByUserSearch_map(int uid, String token, int int_page, int queryType) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
         data.put("token", token);
         data.put("pageNumber", int_page);
-        data.put("queryType", doudan);
+        data.put("queryType", queryType);
         String json = hashMapToJson(data);
         return json;
     }
@@ -498,12 +498,12 @@ public class HttpConnection {
     /**
      * 订单支付
      */
-    public String orderToPay_map(int uid, String token, String price, int totalPrice) {
+    public String orderToPay_map(int uid, String token, String orderNumber, int paymentType) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
         data.put("token", token);
-        data.put("orderNumber", price);
-        data.put("paymentType", totalPrice);
+        data.put("orderNumber", orderNumber);
+        data.put("paymentType", paymentType);
         String json = hashMapToJson(data);
         return json;
     }
@@ -511,12 +511,12 @@ public class HttpConnection {
     /**
      * 订单支付
      */
-    public String orderToPayAlipay_map(int uid, String token, String trade_no, int out_trade_no) {
+    public String orderToPayAlipay_map(int uid, String token, String orderNumber, int paymentType) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
         data.put("token", token);
-        data.put("orderNumber", trade_no);
-        data.put("paymentType", out_trade_no);
+        data.put("orderNumber", orderNumber);
+        data.put("paymentType", paymentType);
         String json = hashMapToJson(data);
         return json;
     }
@@ -527,7 +527,7 @@ public class HttpConnection {
     public String saveShoppingCartOrder_map(int uid, String token, int int_ordertype,
                                             String string_deviceType, int int_paymentType, String string_receiver,
                                             String string_cellphone, String string_address, String string_zipcode,
-                                            float string_freight, String string_remark, String string_ip,
+                                            float float_freight, String string_remark, String string_ip,
                                             String string_shoppingCartIds) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
@@ -539,7 +539,7 @@ public class HttpConnection {
         data.put("cellphone", string_cellphone);
         data.put("address", string_address);
         data.put("zipcode", string_zipcode);
-        data.put("freight", string_freight);
+        data.put("freight", float_freight);
         data.put("remark", string_remark);
         data.put("ip", string_ip);
         data.put("shoppingCartIds", string_shoppingCartIds);
@@ -553,7 +553,7 @@ public class HttpConnection {
     public String saveShoppingCartOrderAlipay_map(int uid, String token, int int_ordertype,
                                                   String string_deviceType, int int_paymentType, String string_receiver,
                                                   String string_cellphone, String string_address, String string_zipcode,
-                                                  float string_freight, String string_remark, String string_ip,
+                                                  float float_freight, String string_remark, String string_ip,
                                                   String string_shoppingCartIds) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
@@ -565,7 +565,7 @@ public class HttpConnection {
         data.put("cellphone", string_cellphone);
         data.put("address", string_address);
         data.put("zipcode", string_zipcode);
-        data.put("freight", string_freight);
+        data.put("freight", float_freight);
         data.put("remark", string_remark);
         data.put("ip", string_ip);
         data.put("shoppingCartIds", string_shoppingCartIds);
@@ -576,12 +576,12 @@ public class HttpConnection {
     /**
      * 提交用户反馈
      */
-    public String addFeedback_map(int uid, String content, String phone, int user) {
+    public String addFeedback_map(int uid, String contact, String content, int feedbackType) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
-        data.put("contact", content);
-        data.put("content", phone);
-        data.put("feedbackType", user);
+        data.put("contact", contact);
+        data.put("content", content);
+        data.put("feedbackType", feedbackType);
         String json = hashMapToJson(data);
         return json;
     }
@@ -599,12 +599,12 @@ public class HttpConnection {
     /**
      * 举报衣服
      */
-    public String report_map(int uid, String token, String s, int type) {
+    public String report_map(int uid, String token, String reportContent, int fuid) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", uid);
         data.put("token", token);
-        data.put("reportContent", s);
-        data.put("fuid", type);
+        data.put("reportContent", reportContent);
+        data.put("fuid", fuid);
         String json = hashMapToJson(data);
         return json;
     }
@@ -718,10 +718,10 @@ public class HttpConnection {
     /**
      * 提现
      */
-    public String cashOut(int int_uid, String token, double digit, String alipayAccount, String alipayName) {
+    public String cashOut(int int_uid, String token, double amount, String alipayAccount, String alipayName) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("uid", int_uid);
-        data.put("amount", digit);
+        data.put("amount", amount);
         data.put("token", token);
         data.put("alipayAccount", alipayAccount);
         data.put("alipayName", alipayName);
