@@ -794,18 +794,18 @@ public class HttpConnection {
 
     // 网络请求
     public String Httprequest(String url, String json) {
-        String oauthInfo = null;
+        String result = null;
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder().url(url).post(body).build();
         try {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
-                oauthInfo = response.body().string();
+                result = response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return oauthInfo;
+        return result;
     }
 
     // 将HashMap转换为json
