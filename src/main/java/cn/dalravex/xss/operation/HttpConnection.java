@@ -673,10 +673,10 @@ public class HttpConnection {
         return json;
     }
 
-    public String getLogistics_map(String courierpurlong, String courierpurnumber) {
+    public String getLogistics_map(String expressCompany, String expressNumber) {
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("expressCompany", courierpurlong);
-        data.put("expressNumber", courierpurnumber);
+        data.put("expressCompany", expressCompany);
+        data.put("expressNumber", expressNumber);
         String json = hashMapToJson(data);
         return json;
     }
