@@ -96,9 +96,9 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 	 * position + 200. At position 3 these are 3, 103 and 203, so findViewWithTag on that row finds
 	 * each control.
 	 */
-	private final int EiditText = 100;//确定editText tag的位移
-	private final int TextView = 200;//确定textView tag的位移
-	private final int CheckBox = 300;//确定CheckBox tag的位移
+	private final int EDIT_TEXT_TAG = 100;//确定editText tag的位移
+	private final int TEXT_VIEW_TAG = 200;//确定textView tag的位移
+	private final int CHECK_BOX_TAG = 300;//确定CheckBox tag的位移
 	private final int MAX_NUMBER = 1000;	//购物车单项商品的最大数量不能超过1000
 
 
@@ -166,8 +166,8 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 
 		//为各个控件设置ViewWithTag
 		cb_single.setTag(position); //单选按钮
-		et_number.setTag(position+EiditText); //只显示的EditText
-		tv_total.setTag(position+TextView); //只显示的TextView
+		et_number.setTag(position+EDIT_TEXT_TAG); //只显示的EditText
+		tv_total.setTag(position+TEXT_VIEW_TAG); //只显示的TextView
 
 		//将数据映射到各个控件
 		tv_name.setText(mshoppingcartlist.getShoppingCartList().get(position).getSalerName()); //获得卖家名称
@@ -291,7 +291,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The CheckBox tag is the row position, so this equals mPosition.
 			int radiaoId = Integer.parseInt(buttonView.getTag().toString());//获得当前项的位置
-			EditText text = (EditText) v.findViewWithTag(mPosition + EiditText);
+			EditText text = (EditText) v.findViewWithTag(mPosition + EDIT_TEXT_TAG);
 
 			//当前项打勾状态
 			if(isChecked) {
@@ -322,9 +322,9 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 		}
 		@Override
 		public void onClick(View view) {
-			EditText et = (EditText) v.findViewWithTag(mPosition + EiditText);
+			EditText et = (EditText) v.findViewWithTag(mPosition + EDIT_TEXT_TAG);
 			CheckBox box = (CheckBox) v.findViewWithTag(mPosition);//找到选中按钮
-			TextView tv = (TextView) v.findViewWithTag(mPosition + TextView);
+			TextView tv = (TextView) v.findViewWithTag(mPosition + TEXT_VIEW_TAG);
 			int number;
 			try {
 				number = Integer.parseInt(et.getText().toString());
@@ -379,7 +379,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 		}
 		@Override
 		public void onClick(View view) {
-			EditText et = (EditText) v.findViewWithTag(mPosition + EiditText);
+			EditText et = (EditText) v.findViewWithTag(mPosition + EDIT_TEXT_TAG);
 			CheckBox box = (CheckBox) v.findViewWithTag(mPosition);//找到选中按钮
 			int number;//累减基地
 			try {
@@ -408,12 +408,12 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					customProgress.dismissProgressBar();
 					DebugUtils.showToast(context, "修改失败");
 				}
-				showNumber(et, (TextView) v.findViewWithTag(mPosition + TextView), mPosition, number);
+				showNumber(et, (TextView) v.findViewWithTag(mPosition + TEXT_VIEW_TAG), mPosition, number);
 				}
 				});
 				return;
 			}
-			TextView tv = (TextView) v.findViewWithTag(mPosition + TextView);
+			TextView tv = (TextView) v.findViewWithTag(mPosition + TEXT_VIEW_TAG);
 			showNumber(et, tv, mPosition, number);
 		}
 
@@ -443,8 +443,8 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			final TextView tv = (TextView) v.findViewWithTag(mPosition + TextView);
-			EditText et = (EditText) v.findViewWithTag(mPosition + EiditText);
+			final TextView tv = (TextView) v.findViewWithTag(mPosition + TEXT_VIEW_TAG);
+			EditText et = (EditText) v.findViewWithTag(mPosition + EDIT_TEXT_TAG);
 			int number;
 			try {
 				number = Integer.parseInt(s.toString());
