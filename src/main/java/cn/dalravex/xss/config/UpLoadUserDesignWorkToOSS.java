@@ -36,7 +36,7 @@ public class UpLoadUserDesignWorkToOSS {
 	private String OSS_accessKey = "YOUR_OSS_ACCESS_KEY";// 你的appid
 	private String OSS_secretKey = "YOUR_OSS_SECRET_KEY";// 你的密钥
 	private String OSS_bucketHostId = "oss-cn-shenzhen.aliyuncs.com"; // 你的阿里云关联城市
-	private String OSS_avatarBucketName = "myclothes-products"; // 你的bucket名字
+	private String OSS_clothesBucketName = "myclothes-products"; // 你的bucket名字
 
 	private final static int F_ALL_FINISH = 6;
 	private final static int B_ALL_FINISH = 7;
@@ -188,7 +188,7 @@ public class UpLoadUserDesignWorkToOSS {
 		// bucket数据所在的城市，这是属于阿里云的一个参数
 		ossService.setGlobalDefaultHostId(OSS_bucketHostId);
 		// bucket的名字
-		OSSBucket bucket = ossService.getOssBucket(OSS_avatarBucketName);
+		OSSBucket bucket = ossService.getOssBucket(OSS_clothesBucketName);
 		// OSSFile代表上传至Bucket下的每一个文件，如果文件不存在，则创建，如果已存在，则修改
 		OSSFile ossFile = ossService.getOssFile(bucket, imagename);
 		try {
@@ -237,7 +237,7 @@ public class UpLoadUserDesignWorkToOSS {
 		// bucket数据所在的城市，这是属于阿里云的一个参数
 		ossService.setGlobalDefaultHostId(OSS_bucketHostId);
 		// bucket的名字
-		OSSBucket bucket = ossService.getOssBucket(OSS_avatarBucketName);
+		OSSBucket bucket = ossService.getOssBucket(OSS_clothesBucketName);
 		// OSSFile代表上传至Bucket下的每一个文件，如果文件不存在，则创建，如果已存在，则修改
 		OSSFile ossFile = ossService.getOssFile(bucket, imagename);
 		try {
@@ -286,7 +286,7 @@ public class UpLoadUserDesignWorkToOSS {
 		// bucket数据所在的城市，这是属于阿里云的一个参数
 		ossService.setGlobalDefaultHostId(OSS_bucketHostId);
 		// bucket的名字
-		OSSBucket bucket = ossService.getOssBucket(OSS_avatarBucketName);
+		OSSBucket bucket = ossService.getOssBucket(OSS_clothesBucketName);
 		// OSSFile代表上传至Bucket下的每一个文件，如果文件不存在，则创建，如果已存在，则修改
 		OSSFile ossFile = ossService.getOssFile(bucket, imagename);
 		try {
@@ -334,7 +334,7 @@ public class UpLoadUserDesignWorkToOSS {
 		// bucket数据所在的城市，这是属于阿里云的一个参数
 		ossService.setGlobalDefaultHostId(OSS_bucketHostId);
 		// bucket的名字
-		OSSBucket bucket = ossService.getOssBucket(OSS_avatarBucketName);
+		OSSBucket bucket = ossService.getOssBucket(OSS_clothesBucketName);
 		// OSSFile代表上传至Bucket下的每一个文件，如果文件不存在，则创建，如果已存在，则修改
 		OSSFile ossFile = ossService.getOssFile(bucket, imagename);
 		try {
