@@ -154,7 +154,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 	private String OSS_accessKey = "YOUR_OSS_ACCESS_KEY";
 	private String OSS_secretKey = "YOUR_OSS_SECRET_KEY";
 	private String OSS_bucketHostId = "oss-cn-shenzhen.aliyuncs.com";
-	private String OSS_avatarBucketName = "myclothes-products";
+	private String OSS_clothesBucketName = "myclothes-products";
 
 	private CustomProgress customProgress = new CustomProgress();
 
@@ -478,7 +478,7 @@ public class Upload_Design extends AppCompatActivity implements View.OnClickList
 			}
 		});
 		ossService.setGlobalDefaultHostId(OSS_bucketHostId); // 设置endpoint
-		OSSBucket bucket = ossService.getOssBucket(OSS_avatarBucketName);
+		OSSBucket bucket = ossService.getOssBucket(OSS_clothesBucketName);
 		OSSData ossData = ossService.getOssData(bucket, imagename);
 
 		// The "raw" content type goes with every uploaded image.
